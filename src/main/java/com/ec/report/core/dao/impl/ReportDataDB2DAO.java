@@ -1,0 +1,244 @@
+package com.ec.report.core.dao.impl;
+
+import com.ec.core.jdbc.BatchProcessHandle;
+import com.ec.core.jdbc.JdbcSQL;
+import com.ec.core.jdbc.util.JdbcUtil;
+import com.ec.report.core.dao.ReportDataDAO;
+import com.ec.report.core.engine.ReportData;
+import com.ec.report.core.engine.TargetSupport;
+
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO {
+
+	private static final Logger logger = LoggerFactory
+			.getLogger(ReportDataDB2DAO.class);
+
+	@Override
+	public int getType() {
+		return 2;
+	}
+
+	@Override
+	public void saveReportData(String reportid, String organid,
+			String reportdate, ReportData rd) throws Exception {
+		JdbcUtil ju = new JdbcUtil(ds, 300000);
+		TargetSupport ts = rd.getTargetSupport();
+		String columnCurrenty = ts.getTableColumnName("CURRENCY");
+		String columnItemId = ts.getTableColumnName("ITEM_ID");
+		String columnReportId = ts.getTableColumnName("REPORT_ID");
+		String columnOrganId = ts.getTableColumnName("ORGAN_ID");
+		String columnUpdateTime = ts
+				.getTableColumnName("REPORT_DATE");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+		sdf.format(System.currentTimeMillis());
+		try {
+
+			StringBuffer sb = null;
+			for (String tablename : rd.getUpdate().keySet()) {
+				sb = new StringBuffer();
+
+				for (String field : rd.getUpdate().get(tablename).keySet()) {
+					String[] fields = field.split("\\.");
+					String mergeCurrenty, fromCurrenty, t1Currenty, t2Currenty;
+					if (columnCurrenty != null) {
+						mergeCurrenty = new StringBuilder(",'")
+								.append(fields.length > 2 ? fields[1] : "")
+								.append("' as ").append(columnCurrenty)
+								.toString();
+						fromCurrenty = new StringBuilder(
+								" and nvl(t1.").append(columnCurrenty)
+								.append(",'1')=nvl(t2.").append(columnCurrenty)
+								.append(",'1')").toString();
+						t1Currenty = new StringBuilder(",T1.")
+								.append(columnCurrenty).toString();
+						t2Currenty = new StringBuilder(",T2.")
+								.append(columnCurrenty).toString();
+					} else {
+						mergeCurrenty = "";
+						fromCurrenty = "";
+						t1Currenty = "";
+						t2Currenty = "";
+					}
+					sb.append(new StringBuilder("MERGE INTO ").append(tablename)
+							.append(" T1 USING (SELECT '").append(reportid)
+							.append("' as ").append(columnReportId)
+							.append(",'").append(organid).append("' as ")
+							.append(columnOrganId).append(",'")
+							.append(reportdate).append("' as ")
+							.append(columnUpdateTime).append(",'")
+							.append(fields[0]).append("' as ")
+							.append(columnItemId).append(mergeCurrenty)
+							.toString());
+					StringBuffer updatesb = new StringBuffer(), insertsb1 = new StringBuffer(), insertsb2 = new StringBuffer();
+					for (String columnname : rd.getUpdate().get(tablename)
+							.get(field).keySet()) {
+						sb.append(new StringBuilder(",")
+								.append(rd.getUpdate().get(tablename)
+										.get(field).get(columnname).toString())
+								.append(" as ").append(columnname).toString());
+						if (updatesb.length() > 0)
+							updatesb.append(",");
+						updatesb.append(
+								new StringBuilder("T1.").append(columnname)
+										.append("=T2.").append(columnname)
+										.toString());
+						insertsb1.append(new StringBuilder(",T1.")
+								.append(columnname).toString());
+						insertsb2.append(new StringBuilder(",T2.")
+								.append(columnname).toString());
+					}
+					sb.append(new StringBuilder(
+							" FROM SYSIBM.SYSDUMMY1) T2 ON ( T1.")
+							.append(columnReportId).append("=T2.")
+							.append(columnReportId).append(" and T1.")
+							.append(columnOrganId).append("=T2.")
+							.append(columnOrganId).append(" and t1.")
+							.append(columnUpdateTime).append("=t2.")
+							.append(columnUpdateTime).append(" and t1.")
+							.append(columnItemId).append("=t2.")
+							.append(columnItemId).append(fromCurrenty)
+							.append(") WHEN MATCHED THEN UPDATE SET ")
+							.toString());
+					sb.append(updatesb);
+					sb.append(" WHEN NOT MATCHED THEN INSERT (");
+					sb.append(new StringBuilder("T1.")
+							.append(columnReportId).append(",T1.")
+							.append(columnOrganId).append(",T1.")
+							.append(columnUpdateTime).append(",T1.")
+							.append(columnItemId).append(t1Currenty)
+							.append(insertsb1).append(") VALUES(T2.")
+							.append(columnReportId).append(",T2.")
+							.append(columnOrganId).append(",T2.")
+							.append(columnUpdateTime).append(",T2.")
+							.append(columnItemId).append(t2Currenty)
+							.toString());
+					sb.append(insertsb2 + ")");
+
+					JdbcSQL js = JdbcUtil.createJdbcSQL(sb.toString());
+					logger.debug(JdbcUtil.asString(js));
+					ju.executeUpdate(js);
+
+					updatesb.delete(0, updatesb.length());
+					sb.delete(0, sb.length());
+					insertsb1.delete(0, insertsb1.length());
+					insertsb2.delete(0, insertsb2.length());
+				}
+
+			}
+
+		} finally {
+			ju.close();
+		}
+	}
+
+	@Override
+	public void sumReportData(String reportid, String organid,
+			String subOrganIds, String reportdate, TargetSupport ts,
+			Map<String, String> colMap) throws Exception, SQLException {
+
+		JdbcUtil ju = new JdbcUtil(ds, 300000);
+		String colCurrency = ts.getTableColumnName("CURRENCY");
+		String colItemId = ts.getTableColumnName("ITEM_ID");
+		String colReportId = ts.getTableColumnName("REPORT_ID");
+		String colOrganId = ts.getTableColumnName("ORGAN_ID");
+		String colReportDate = ts.getTableColumnName("REPORT_DATE");
+		List<String> sqlList = new ArrayList<String>();
+		String columnName, tableName, itemIds;
+		StringBuffer sqlBuf = null;
+		String mergeselect, t2Currencyselect, t2insertvalue, t2group, t1insertvalue;
+		if (colMap != null) {
+			for (Map.Entry<String, String> entry : colMap.entrySet()) {
+				columnName = ts.getTableColumnName(entry.getKey());
+				tableName = ts.getFiledMap().get(entry.getKey()).getTargetTableName();
+				if (1 == ts.getFiledColumnType(entry.getKey())) {
+					itemIds = entry.getValue();
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+					if (colCurrency != null) {
+						mergeselect = new StringBuilder(",").append(colCurrency).toString();
+						t2Currencyselect = new StringBuilder(",").append(colCurrency).append(" as CURRENCY").toString();
+						t2insertvalue = ",T2.CURRENCY";
+						t2group = new StringBuilder(colCurrency).append(",").toString();
+						t1insertvalue = new StringBuilder(",T1.").append(colCurrency).toString();
+					} else {
+						mergeselect = "";
+						t2Currencyselect = "";
+						t2insertvalue = "";
+						t2group = "";
+						t1insertvalue = "";
+					}
+					sqlBuf = new StringBuffer();
+					sqlBuf.append(new StringBuilder("MERGE INTO (SELECT ")
+							.append(colOrganId).append(",").append(colReportId)
+							.append(",").append(colReportDate)
+							.append(mergeselect).append(",").append(colItemId)
+							.append(",").append(columnName).append(" FROM ")
+							.append(tableName).append(" WHERE ")
+							.append(colOrganId).append("='").append(organid)
+							.append("' and ").append(colReportDate)
+							.append("='").append(reportdate).append("' and ")
+							.append(colReportId).append("='").append(reportid)
+							.append("' and ").append(colItemId).append(" in(")
+							.append(itemIds).append(")) T1 ").toString());
+					sqlBuf.append(new StringBuilder(" USING (SELECT ")
+							.append(colItemId).append(" as ").append(colItemId)
+							.append(t2Currencyselect).append(", sum(")
+							.append(columnName).append(") as ")
+							.append(columnName).append(" FROM ").append(tableName)
+							.append(" WHERE ").append(colOrganId)
+							.append(" IN (").append(subOrganIds).append(") and ")
+							.append(colReportId).append("='").append(reportid)
+							.append("' and ").append(colReportDate)
+							.append("='").append(reportdate).append("' and ")
+							.append(colItemId).append(" in(").append(itemIds)
+							.append(") GROUP BY ").append(t2group).append(colItemId)
+							.append(") T2 ").toString());
+					sqlBuf.append(new StringBuilder(" ON (T1.")
+							.append(colItemId).append("=T2.").append(colItemId)
+							.append(") WHEN MATCHED THEN UPDATE SET T1.")
+							.append(columnName).append(" = T2.").append(columnName).toString());
+					sqlBuf.append(new StringBuilder(" WHEN NOT MATCHED THEN INSERT (T1.")
+							.append(colOrganId).append(",T1.").append(colReportId)
+							.append(",T1.").append(colReportDate).append(",T1.")
+							.append(colItemId).append(t1insertvalue).append(",T1.")
+							.append(columnName).append(")").append(" VALUES ('")
+							.append(organid).append("','").append(reportid)
+							.append("','").append(reportdate).append("',T2.")
+							.append(colItemId).append(t2insertvalue).append(",T2.")
+							.append(columnName).append(")").toString());
+					sqlList.add(sqlBuf.toString());
+				}
+			}
+			try {
+                ju.executeBatchUpdate(new BatchProcessHandle() {
+                    public boolean doBatch(Statement ps) {
+                        boolean flag = true;
+                        try {
+                            for (String sql : sqlList) {
+                                ps.addBatch(sql);
+                            }
+                            ps.executeBatch();
+                        } catch (SQLException e) {
+                            flag = false;
+                            logger.error("指标汇总批量执行sql异常!", e);
+                            throw new RuntimeException(e);
+                        }
+                        return flag;
+                    }
+                });
+			} finally {
+				ju.close();
+			}
+		}
+		
+	}
+	
+}

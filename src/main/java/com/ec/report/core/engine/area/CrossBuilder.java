@@ -1,0 +1,206 @@
+package com.ec.report.core.engine.area;
+
+import com.ec.report.core.engine.ReportValue;
+import com.ec.report.core.engine.jsonreport.CellDataMetaable;
+import com.ec.report.core.engine.jsonreport.CrossCell;
+import com.ec.report.core.engine.jsonreport.CrossNode;
+import com.ec.report.core.engine.jsonreport.DataMetaable;
+import com.krm.report.web.report.model.json.CellCrossTable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CrossBuilder
+{
+  private static final Map<Integer, String> ORDER_MAP = new HashMap();
+  
+  static
+  {
+    ORDER_MAP.put(Integer.valueOf(0), "asc");
+    ORDER_MAP.put(Integer.valueOf(1), "desc");
+  }
+  
+  public static List<CrossNode> builderCross(List<CellCrossTable> crossTables, DataMetaable dm)
+  {
+	  Map<String, CellCrossTable> cellCrossTableMap = new LinkedHashMap();
+	  for (CellCrossTable cct : crossTables) {
+	      cellCrossTableMap.put(cct.getRow() + "" + cct.getCol(), cct);
+	    }
+	  return makeDataCrossAreaable(cellCrossTableMap, dm);
+  }
+  
+  private static List<CrossNode> makeDataCrossAreaable(Map<String, CellCrossTable> cellCrossTableMap, DataMetaable dm)
+  {
+    Map<String, List<CrossCell>> rowMap = new HashMap();
+    Map<String, List<CrossCell>> colMap = new HashMap();
+    List<CrossNode> list = new ArrayList();
+    for (final CellCrossTable cellCross : cellCrossTableMap.values())
+    {
+      int ext = cellCross.getExtendDirection();
+      if (ext == 1) {
+        buildLeftParent(rowMap, cellCrossTableMap, cellCross, dm);
+      }
+      if (ext == 2) {
+        buildLeftParent(colMap, cellCrossTableMap, cellCross, dm);
+      }
+    }
+    for (final CellCrossTable cellCross : cellCrossTableMap.values())
+    {
+      int ext = cellCross.getExtendDirection();
+      if (ext == 0)
+      {
+        int[] p = cellCross.getTopParent();
+        List<CrossCell> ll = (List)colMap.get(p[0]+"" + p[1]+"" );
+        for (CrossCell cc : ll) {
+			System.out.println("for:"+cc.getCell().getGenerateFormat());
+		}
+        CrossNode cn = new CrossNode()
+        {
+          public List<CrossCell> getRowCells()
+          {
+            int[] p = cellCross.getLeftParent();
+            return (List)rowMap.get(p[0]+"" + p[1]+"");
+          }
+          
+          public List<CrossCell> getColumnCells()
+          {
+            int[] p = cellCross.getTopParent();
+            return (List)colMap.get(p[0]+"" + p[1]+"");
+          }
+          
+          public List<CrossCell> getMeasCells()
+          {
+            int r = cellCross.getRow();
+            int c = cellCross.getCol();
+            String f = dm.getRowColumn(r, c).getGenerateFormat();
+            CrossCell cc = CrossBuilder.makeCrossCell(r, c, f, cellCross.getOrder().intValue(), cellCross.getAggregate().intValue(), dm);
+            List<CrossCell> list = new ArrayList();
+            list.add(cc);
+            return list;
+          }
+          
+          public String getReportId()
+          {
+            int r = cellCross.getRow();
+            int c = cellCross.getCol();
+            String f = dm.getRowColumn(r, c).getGenerateFormat();
+            return f.substring(0, f.indexOf("."));
+          }
+        };
+        list.add(cn);
+      }
+    }
+    return list;
+  }
+  
+  private void buildCrossNode(CellCrossTable cellCross, DataMetaable dm)
+  {
+    int r = cellCross.getRow();
+    int c = cellCross.getCol();
+    String f = dm.getRowColumn(r, c).getGenerateFormat();
+    makeCrossCell(r, c, f, cellCross.getOrder().intValue(), cellCross.getAggregate().intValue(), dm);
+  }
+  
+  private static void buildLeftParent(Map<String, List<CrossCell>> nodemap, Map<String, CellCrossTable> cellCrossTableMap, CellCrossTable cellCross, DataMetaable dm)
+  {
+    int r = cellCross.getRow();
+    int c = cellCross.getCol();
+    String f = dm.getRowColumn(r, c).getGenerateFormat();
+    CrossCell cc = makeCrossCell(r, c, f, cellCross.getOrder().intValue(), cellCross.getAggregate().intValue(), dm);
+    String area = r+""  + c+"" ;
+    if (cellCross.getLeftParent() == null)
+    {
+      List<CrossCell> list = new ArrayList();
+      list.add(cc);
+      nodemap.put(area, list);
+    }
+    else
+    {
+      int[] p = cellCross.getLeftParent();
+      if (nodemap.containsKey(p[0]+"" + p[1]+"" ))
+      {
+        List<CrossCell> list = (List)nodemap.get(p[0]+"" + p[1]+"" );
+        list.add(cc);
+        nodemap.remove(cellCross.getLeftParent());
+        nodemap.put(area, list);
+      }
+      else
+      {
+        List<CrossCell> list = findLeftCrossCells(cellCrossTableMap, cellCross.getLeftParent(), dm);
+        nodemap.put(area, list);
+      }
+    }
+  }
+  
+  private static List<CrossCell> findLeftCrossCells(Map<String, CellCrossTable> cellCrossTableMap, int[] cross, DataMetaable dm)
+  {
+    List<CrossCell> list = new ArrayList();
+    CellCrossTable cct = (CellCrossTable)cellCrossTableMap.get(cross[0]+"" + cross[1]+"" );
+    int r = cct.getRow();
+    int c = cct.getCol();
+    String f = dm.getRowColumn(r, c).getGenerateFormat();
+    list.add(0, makeCrossCell(r, c, f, cct.getOrder().intValue(), cct.getAggregate().intValue(), dm));
+    for (; cct.getLeftParent() != null; cct = (CellCrossTable)cellCrossTableMap.get(cct.getLeftParent()))
+    {
+      r = cct.getRow();
+      c = cct.getCol();
+      f = dm.getRowColumn(r, c).getGenerateFormat();
+      list.add(0, makeCrossCell(r, c, f, cct.getOrder().intValue(), cct.getAggregate().intValue(), dm));
+    }
+    return list;
+  }
+  
+  private static CrossCell makeCrossCell(final int r, final int c, final String formula, final int order, final int agg, final DataMetaable dm)
+  {
+    return new CrossCell()
+    {
+      public int compareTo(CrossCell o)
+      {
+        return 0;
+      }
+      
+      public int[] getArea()
+      {
+        int[] area = new int[4];
+        area[0] = r;
+        area[1] = c;
+        return area;
+      }
+      
+      public CellDataMetaable getCell()
+      {
+        return CrossBuilder.makeCellDataMetaable(r, c, formula, agg, dm);
+      }
+      
+      public String getSort()
+      {
+        return (String)CrossBuilder.ORDER_MAP.get(Integer.valueOf(order));
+      }
+      
+      public ReportValue getValue(String name)
+      {
+        return null;
+      }
+      
+      public void setValue(String name, ReportValue rv) {}
+
+	@Override
+	public int getRow() {
+		return r;
+	}
+
+	@Override
+	public int getCol() {
+		return c;
+	}
+    } ;
+  }
+  
+  public static CellDataMetaable makeCellDataMetaable(int r, int c, String formula, int agg, DataMetaable dm)
+  {
+    throw new Error("Unresolved compilation problem: \n\tThe method setAggregate(int) is undefined for the type Cell\n");
+  }
+}

@@ -1,0 +1,59 @@
+package com.ec.report.core.engine.fun;
+
+import com.ec.report.core.engine.ComputeEngine;
+import com.ec.report.core.engine.EngineException;
+import com.ec.report.core.engine.FormulaItemHandler;
+import com.ec.report.core.engine.ReportValue;
+import com.ec.report.core.engine.area.Machine;
+
+import java.util.List;
+
+public class FunAggregateAvgRead extends BaseFunction {
+
+	@Override
+	public String getDescription() {
+		return "avg(type,formula)";
+	}
+
+	@Override
+	public String getName() {
+		return "avg";
+	}
+
+	@Override
+	public ReportValue execute(String args, FormulaItemHandler tmc) {
+		List<String> sp = split(args, ',');
+		if (sp.size() != 2) {
+			throw new EngineException("函数参数问题:" + "avg" + "(" + args + ")");
+		}
+		Machine machine = (Machine) tmc.get("__MACHINE_NAME");
+		ReportValue type = ComputeEngine.calc(sp.get(0), tmc);// 区域类型
+
+		int count = 0;
+		if (Byte.valueOf(type.toString()) == 3) {
+			count = Integer.valueOf((tmc.get("GROUP_SEQ")).toString());// 组序号
+		} else {
+			count = Integer.valueOf((tmc.get("PAGE_SEQ")).toString());// 页序号
+		}
+
+		return ComputeEngine.calcProcess(machine.get(Byte.valueOf(type.toString()), "avg(" + args + ")"),
+				new ReportValue((byte) 1, new Double(count)), '/');
+	}
+
+	@Override
+	public ReportValue explain(String args, FormulaItemHandler tmc) {
+		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
+		return new ReportValue((byte) 0, "avg(" + formulaValue + ")");
+	}
+
+	public static void main(String[] args) {
+		String str = "A04.10.RMB.1";
+		int index = str.indexOf(".");
+		int index1 = str.indexOf(".", index + 1);
+
+		String sub = str.substring(0, index);
+		String sub1 = str.substring(index1);
+		String r = sub + ".{ITEM_ID}" + sub1;
+		System.out.println(r);
+	}
+}

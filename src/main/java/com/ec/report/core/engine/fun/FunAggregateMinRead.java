@@ -1,0 +1,43 @@
+package com.ec.report.core.engine.fun;
+
+import com.ec.report.core.engine.ComputeEngine;
+import com.ec.report.core.engine.EngineException;
+import com.ec.report.core.engine.FormulaItemHandler;
+import com.ec.report.core.engine.ReportValue;
+import com.ec.report.core.engine.area.Machine;
+
+import java.util.List;
+
+public class FunAggregateMinRead extends BaseFunction {
+
+	@Override
+	public String getDescription() {
+		return "min(type,formula)";
+	}
+
+	@Override
+	public String getName() {
+		return "min";
+	}
+
+	@Override
+	public ReportValue execute(String args, FormulaItemHandler tmc) {
+		List<String> sp = split(args, ',');
+		if (sp.size() != 2) {
+			throw new EngineException("函数参数问题:" + "min" + "(" + args + ")");
+		}
+		Machine machine = (Machine) tmc.get("__MACHINE_NAME");
+
+		ReportValue type = ComputeEngine.calc(sp.get(0), tmc);
+
+		// 返回
+		return machine.get(Byte.valueOf(type.toString()), "min(" + args + ")");
+	}
+
+	@Override
+	public ReportValue explain(String args, FormulaItemHandler tmc) {
+		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
+		return new ReportValue((byte) 0, "min(" + formulaValue + ")");
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.ec.report.core.engine.fun;
+
+import com.ec.core.util.StringUtil;
+import com.ec.report.core.engine.ComputeEngine;
+import com.ec.report.core.engine.EngineException;
+import com.ec.report.core.engine.FormulaItemHandler;
+import com.ec.report.core.engine.ReportValue;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FunRAddMonth extends BaseFunction{
+
+    private static final Map<Byte, FormulaCompute> FORMULA_EXEC_MAP;
+
+    static {
+        FORMULA_EXEC_MAP =new HashMap();
+
+        FORMULA_EXEC_MAP.put(new Byte((byte) 1), new FormulaCompute(){
+
+            @Override
+            public ReportValue compute(FormulaItemHandler fih, List<String> list){
+                ReportValue monthValue =ComputeEngine.calc(list.get(0), fih);
+                ReportDateBuilder rdb =(ReportDateBuilder)fih.get("_ReportDateBuilder");
+                ReportValue reportDateValue=(ReportValue)fih.get("REPORTDATE");
+                String d =rdb.add_month(reportDateValue.toString(),monthValue.getIntegerValue());
+                return new ReportValue((byte) 0, d);
+            }
+        });
+        FORMULA_EXEC_MAP.put(new Byte((byte) 2), new FormulaCompute(){
+
+            @Override
+            public ReportValue compute(FormulaItemHandler fih, List<String> list){
+                ReportValue monthValue =ComputeEngine.calc(list.get(0), fih);
+                ReportValue dateValue =ComputeEngine.calc(list.get(1), fih);
+                ReportDateBuilder rdb =(ReportDateBuilder)fih.get("_ReportDateBuilder");
+                String d =rdb.add_month(dateValue.toString(),monthValue.getIntegerValue());
+                return new ReportValue((byte) 0, d);
+            }
+        });
+    }
+
+    
+    public String getDescription()
+    {
+        return "radd_month(-1);radd_month(-1,20190426)";
+    }
+    
+    public String getName()
+    {
+        return "radd_month";
+    }
+    
+    
+
+    
+    public ReportValue execute(String expression, FormulaItemHandler fih)
+    {
+        List<String> list = split(expression, ',');
+        if(list.size() < 1 || list.size() > 2){
+            StringBuffer sb = new StringBuffer();
+            for(int i = 0; i < list.size(); i++){
+                sb.append((new StringBuilder("第")).append(i).append("参数:").toString()).append(list.get(i)).append("\r\n");
+            }
+
+            throw new EngineException((new StringBuilder("函数参数问题,当前参数个数")).append(list.size()).append(":if(").append(expression).append(")\r\r").append(sb.toString()).toString());
+        }
+        FormulaCompute functionExec = FORMULA_EXEC_MAP.get(new Byte((byte) list.size()));
+        ReportValue res = functionExec.compute(fih, list);
+        return res;
+    }
+
+    
+    
+    
+    public ReportValue explain(String expression, FormulaItemHandler fih)
+    {
+        if(StringUtil.isEmpty(expression))
+        {
+           
+            throw new EngineException((new StringBuilder("函数参数问题:")).append("radd_month(").append(expression).append(")").toString());
+        } else
+        {
+        	
+            ReportValue v1 = ComputeEngine.calc(expression, fih);
+            return new ReportValue((byte) 0, (new StringBuilder("radd_month(")).append(v1).append(")").toString());
+        }
+    }
+
+  
+}

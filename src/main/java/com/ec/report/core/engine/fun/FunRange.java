@@ -1,0 +1,51 @@
+package com.ec.report.core.engine.fun;
+
+import com.ec.report.core.engine.ComputeEngine;
+import com.ec.report.core.engine.EngineException;
+import com.ec.report.core.engine.FormulaItemHandler;
+import com.ec.report.core.engine.ReportValue;
+
+import java.util.List;
+
+public class FunRange extends BaseFunction{
+	
+	public String getDescription(){
+		return "range(s,start,end)";
+	} 
+	
+	
+	public String getName(){
+		return "range";
+	} 
+	
+	public ReportValue execute(String formulastr,FormulaItemHandler fih){
+		List<String> fs = split(formulastr,',');
+		if(fs.size()!=3){
+			throw new EngineException("函数参数问题:if("+formulastr+")");
+		}
+		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
+		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
+		ReportValue vb3 = ComputeEngine.explain(fs.get(2),fih);
+		//判读范围 正常
+		if(vb1.toString().length()==vb2.toString().length() && vb1.toString().length()==vb3.toString().length()){
+			if((Integer.parseInt(vb2.toString())<=Integer.parseInt(vb1.toString())) && 
+					(Integer.parseInt(vb1.toString())<=Integer.parseInt(vb3.toString()))){
+				return new ReportValue((byte)2,true);
+			}else{
+				return new ReportValue((byte)2,false);
+			}
+		}else{
+			return new ReportValue((byte)2,false);
+		}
+	}
+	public ReportValue explain(String formulastr,FormulaItemHandler fih){
+		List<String> fs = split(formulastr,',');
+		if(fs.size()!=3){
+			throw new EngineException("函数参数问题:if("+formulastr+")");
+		}
+		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
+		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
+		ReportValue vb3 = ComputeEngine.explain(fs.get(2),fih);
+		return new ReportValue((byte)0,"if("+vb1+","+vb2+","+vb3+")");
+	}
+}
