@@ -302,7 +302,7 @@ public class ComputeEngine {
 		}
 		while (opeators.size() > 0) {
 			char op = opeators.pop();
-			if (numberStack.size() == 2) {
+			if (numberStack.size() >= 2) {
 				ReportValue rv = calcProcess(numberStack.pop(), numberStack.pop(), op);
 				numberStack.push(rv);
 			} else {
@@ -439,9 +439,10 @@ public class ComputeEngine {
 		}
 		while (opeators.size() > 0) {
 			char op = opeators.pop(); 
-			if (numberStack.size() == 2) {
+			if (numberStack.size() >= 2) {
 				
-				ReportValue rv = new ReportValue((byte) 0, numberStack.pop().toString() + CALC_OPEATORS_MAP.get(op) + numberStack.pop()); 
+				ReportValue right = numberStack.pop();
+				ReportValue rv = new ReportValue((byte) 0, numberStack.pop().toString() + CALC_OPEATORS_MAP.get(op) + right);
 				numberStack.push(rv);
 			} else {
 				throw new RuntimeException("计算公式：" + f + "参数个数小于2");

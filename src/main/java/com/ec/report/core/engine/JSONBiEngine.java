@@ -132,8 +132,8 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 				return "Bi engine.";
 			}
 		};
-		fih.put(PROP_ORGAN, new ReportValue((byte) 0, organid));
-		fih.put(PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
+		fih.put(FormulaItemHandler.PROP_ORGAN, new ReportValue((byte) 0, organid));
+		fih.put(FormulaItemHandler.PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
 		rc.setFormulaItemHandler(fih);
 		return fih;
 	}
@@ -154,8 +154,8 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 				return "Exec engine.";
 			}
 		};
-		fih.put(PROP_ORGAN, new ReportValue((byte) 0, organid));
-		fih.put(PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
+		fih.put(FormulaItemHandler.PROP_ORGAN, new ReportValue((byte) 0, organid));
+		fih.put(FormulaItemHandler.PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
 		rc.setFormulaItemHandler(fih);
 		return fih;
 	}

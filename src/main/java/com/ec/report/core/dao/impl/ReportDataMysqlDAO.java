@@ -7,6 +7,7 @@ import com.ec.core.jdbc.util.JdbcUtil;
 import com.ec.core.util.StringUtil;
 import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.dao.ReportDataDAO;
+import com.ec.report.core.engine.EntryProcess;
 import com.ec.report.core.engine.FormulaItemHandler;
 import com.ec.report.core.engine.QueryBuilde;
 import com.ec.report.core.engine.ReportData;
@@ -15,7 +16,6 @@ import com.ec.report.core.engine.ReportValue;
 import com.ec.report.core.engine.RepportTarget;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.jsonreport.Queryable;
-import com.ec.report.core.engine.jsonreport.process.DataProcessHandle;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -272,14 +272,14 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 	 * 加载报表数据
 	 */
 	public String loadReportData(TargetSupport ts,
-			DataProcessHandle dataProcessHandle,
-			Queryable queryable, List<String[]> displayRowExpr,
-			FormulaItemHandler fih) throws Exception {
+			EntryProcess dataProcessHandle,
+			Queryable queryable, String[][] groupss, List<String[]> displayRowExpr,
+			FormulaItemHandler fih, boolean pdb) throws Exception {
 		throw new UnsupportedOperationException();
 	}
 
 	public String loadReportData(TargetSupport ts,
-			DataProcessHandle dataProcessHandle, List<String> columns,
+			EntryProcess dataProcessHandle, List<String> columns,
 			Queryable querys, List<String> groups, List<String[]> orders,
 			FormulaItemHandler fih) throws Exception {
 

@@ -5,6 +5,7 @@ import com.ec.report.core.engine.jsonreport.CellDataMetaable;
 import com.ec.report.core.engine.jsonreport.CrossCell;
 import com.ec.report.core.engine.jsonreport.CrossNode;
 import com.ec.report.core.engine.jsonreport.DataMetaable;
+import com.krm.report.web.report.model.json.Cell;
 import com.krm.report.web.report.model.json.CellCrossTable;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class CrossBuilder
             int r = cellCross.getRow();
             int c = cellCross.getCol();
             String f = dm.getRowColumn(r, c).getGenerateFormat();
-            return f.substring(0, f.indexOf("."));
+            return f.substring(f.indexOf("(") + 1, f.indexOf("."));
           }
         };
         list.add(cn);
@@ -201,6 +202,9 @@ public class CrossBuilder
   
   public static CellDataMetaable makeCellDataMetaable(int r, int c, String formula, int agg, DataMetaable dm)
   {
-    throw new Error("Unresolved compilation problem: \n\tThe method setAggregate(int) is undefined for the type Cell\n");
+    Cell cell = (Cell)dm.getRowColumn(r, c).cloneCell();
+    cell.setGenerateFormat(formula);
+    cell.setAggregate(agg);
+    return cell;
   }
 }

@@ -336,6 +336,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 				baseRemake(fih, dm, rs, ts, rr.rowPoint);
 				rr.rowPoint += rowSize();
 				rr.pageRownum = 0;
+				rr.viewPageRowNum = 0;
 				rr.pagenum++;
 				rr.addPrintPoint(rr.rowPoint);// 此处向print中记录
 				rr.reportRownum += rowSize();
@@ -455,11 +456,11 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 			public GroupRule remake(FormulaItemHandler fih, DataMetaable dm, DataResultSet rs, TargetSupport ts,
 					GroupRule rr) {
 				if (rr.isNewGroup) {
-					rr.viewTrailerGroupNum = 1;
 					rr.rowPoint = rr.rowPoint == 0 ? beginRowNum() : rr.rowPoint;
 					baseRemake(fih, dm, rs, ts, rr.rowPoint);
 					rr.rowPoint += rowSize();
 					rr.pageRownum += rowSize();
+					rr.viewTrailerGroupNum = 0;
 					// 执行clear机制,用于清除当前组内容
 					doClear(fih, PAINT_PROCESS_TRAILERGROUP);
 				}
@@ -496,10 +497,10 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 					GroupRule rr) {
 				if (rr.current != null) {
 					rr.viewReportRowNum++;
-					rr.rowPoint = rr.rowPoint == 0 ? beginRowNum() : rr.rowPoint;
-					baseRemake(fih, dm, rs, ts, rr.rowPoint);
 					rr.viewPageRowNum++;
 					rr.viewTrailerGroupNum++;
+					rr.rowPoint = rr.rowPoint == 0 ? beginRowNum() : rr.rowPoint;
+					baseRemake(fih, dm, rs, ts, rr.rowPoint);
 					rr.rowPoint += rowSize();
 					rr.pageRownum += rowSize();
 					rr.reportRownum += rowSize();

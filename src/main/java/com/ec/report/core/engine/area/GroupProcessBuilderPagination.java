@@ -335,6 +335,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 				this.baseRemake(formulaHandler, dataMeta, resultSet, targetSupport, groupRule.rowPoint);
 				groupRule.rowPoint += this.rowSize();
 				groupRule.pageRownum = 0;
+				groupRule.viewPageRowNum = 0;
 				groupRule.pagenum++;
 				groupRule.addPrintPoint(groupRule.rowPoint);
 				return groupRule;
@@ -441,7 +442,6 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 					DataResultSet resultSet, TargetSupport targetSupport, GroupRule groupRule) {
 				if (groupRule.isNewGroup) {
 					if (groupRule.isReview()) {
-						groupRule.viewTrailerGroupNum = 1;
 						groupRule.rowPoint = (groupRule.rowPoint == 0 ? 
 							(groupRule.detailBegin > 0 ? groupRule.detailBegin
 								: this.beginRowNum()) : groupRule.rowPoint);
@@ -450,6 +450,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 						groupRule.rowPoint += this.rowSize();
 						groupRule.pageRownum += this.rowSize();
 					}
+					groupRule.viewTrailerGroupNum = 0;
 					doClear(formulaHandler, PAINT_PROCESS_TRAILERGROUP);
 					groupRule.reportRownum += this.rowSize();
 				}
@@ -487,11 +488,11 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 					DataResultSet resultSet, TargetSupport targetSupport, GroupRule groupRule) {
 				if (groupRule.isReview()) {
 					groupRule.viewReportRowNum++;
+					groupRule.viewPageRowNum++;
+					groupRule.viewTrailerGroupNum++;
 					groupRule.rowPoint = (groupRule.rowPoint == 0 ? this.beginRowNum()
 							: groupRule.rowPoint);
 					this.baseRemake(formulaHandler, dataMeta, resultSet, targetSupport, groupRule.rowPoint);
-					groupRule.viewPageRowNum++;
-					groupRule.viewTrailerGroupNum++;
 					groupRule.rowPoint += this.rowSize();
 					groupRule.pageRownum += this.rowSize();
 				}

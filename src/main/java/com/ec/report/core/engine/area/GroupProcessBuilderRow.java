@@ -309,6 +309,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                     this.baseRemake(fih, dm, rs, ts, rr.rowPoint);
                     rr.rowPoint += this.rowSize();
                     rr.pageRownum = 0;
+                    rr.viewPageRowNum = 0;
                     rr.pagenum++;
                     rr.addPrintPoint(rr.rowPoint);
                     rr.reportRownum += this.rowSize();
@@ -434,11 +435,11 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
             public GroupRule remake(FormulaItemHandler fih, DataMetaable dm, DataResultSet rs, TargetSupport ts,
                     GroupRule rr) {
                 if (rr.isNewGroup) {
-                    rr.viewTrailerGroupNum = 1;
                     rr.rowPoint = rr.rowPoint == 0 ? this.beginRowNum() : rr.rowPoint;
                     this.baseRemake(fih, dm, rs, ts, rr.rowPoint);
                     rr.rowPoint += this.rowSize();
                     rr.pageRownum += this.rowSize();
+                    rr.viewTrailerGroupNum = 0;
                     this.doClear(fih, GroupProcessBuilderRow.PAINT_PROCESS_TRAILERGROUP);
                 }
                 rr.reportRownum += this.rowSize();
@@ -483,10 +484,10 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                 }
 
                 rr.viewReportRowNum++;
-                rr.rowPoint = rr.rowPoint == 0 ? this.beginRowNum() : rr.rowPoint;
-                this.baseRemake(fih, dm, rs, ts, rr.rowPoint);
                 rr.viewPageRowNum++;
                 rr.viewTrailerGroupNum++;
+                rr.rowPoint = rr.rowPoint == 0 ? this.beginRowNum() : rr.rowPoint;
+                this.baseRemake(fih, dm, rs, ts, rr.rowPoint);
                 rr.rowPoint += this.rowSize();
                 rr.pageRownum += this.rowSize();
                 rr.reportRownum += this.rowSize();

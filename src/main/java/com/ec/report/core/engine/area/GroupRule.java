@@ -47,12 +47,12 @@ public class GroupRule {
     /**
      * 页流水号.
      */
-    int viewPageRowNum = 1;
+    int viewPageRowNum = 0;
 
     /**
      * 分组流水号.
      */
-    int viewTrailerGroupNum = 1;
+    int viewTrailerGroupNum = 0;
     private int startstate = 0;
 
     private DataResultSet drs;

@@ -134,10 +134,6 @@ public class JSONCrossEngine implements BaseAreaBuild {
 				new DataProcessHandle() {
 					int totalCount;
 
-					public Object process(DataResultSet set, TargetSupport support, Object object) {
-						throw new Error("Unresolved compilation problem: \n\tThe method process(DataResultSet, TargetSupport, Object) of type new DataProcessHandle(){} must override or implement a supertype method\n");
-					}
-
 					@Override
 					public void setDetailTotalRow(int count) {}
 
@@ -156,7 +152,10 @@ public class JSONCrossEngine implements BaseAreaBuild {
 
 					@Override
 					public Object process(DataResultSet set, TargetSupport support, Object object, boolean z) {
-						throw new Error("Unresolved compilation problem: \n\tThe type new DataProcessHandle(){} must implement the inherited abstract method EntryProcess.process(DataResultSet, TargetSupport, Object, boolean)\n");
+						while (set.next()) {
+							cp.remake(makeFormulaListHandler(fih, set, support), dm, set, support);
+						}
+						return cp.rebuild();
 					}
 
 				}, columnList, querys, groupList, orderList);
@@ -174,12 +173,12 @@ public class JSONCrossEngine implements BaseAreaBuild {
 
 			@Override
 			public void originalReportDate() {
-				throw new Error("Unresolved compilation problem: \n\tThe type new FormulaItemHandler(){} must implement the inherited abstract method FormulaItemHandler.originalReportDate()\n");
+				fih.originalReportDate();
 			}
 
 			@Override
 			public void changeNewReportDate(String reportdata) {
-				throw new Error("Unresolved compilation problem: \n\tThe type new FormulaItemHandler(){} must implement the inherited abstract method FormulaItemHandler.changeNewReportDate(String)\n");
+				fih.changeNewReportDate(reportdata);
 			}
 
 			@Override

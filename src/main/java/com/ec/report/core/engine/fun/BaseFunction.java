@@ -90,6 +90,18 @@ public abstract class BaseFunction implements Function {
 		return result;
 	}
 
+	/**
+	 * 按另一报表日期取报表项的值
+	 */
+	protected static ReportValue lookupReportDate(FormulaItemHandler fih, String item, String reportDate) {
+		String organ = fih.get("ORGAN").toString();
+		String targetFormulaCode = item.substring(0, item.indexOf("."));
+		fih.changeNewReportDate(reportDate);
+		ReportValue res = fih.getReportContext().lookup(targetFormulaCode, organ, reportDate, item);
+		fih.originalReportDate();
+		return res;
+	}
+
 	public static void main(String[] args) {
 		String str = "hmm_+m.ss_et,\"na'm'e1\",ddac()add,\"name\",'as,\"\"d,f',abaa,'as,d,f2',ee";
 		Pattern pattern = Pattern.compile("('(.*?)'|\"(.*?)\"|([^,]+))");

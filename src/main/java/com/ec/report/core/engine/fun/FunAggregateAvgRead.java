@@ -36,8 +36,8 @@ public class FunAggregateAvgRead extends BaseFunction {
 			count = Integer.valueOf((tmc.get("PAGE_SEQ")).toString());// 页序号
 		}
 
-		return ComputeEngine.calcProcess(machine.get(Byte.valueOf(type.toString()), "avg(" + args + ")"),
-				new ReportValue((byte) 1, new Double(count)), '/');
+		return ComputeEngine.calcProcess(new ReportValue((byte) 1, new Double(count)),
+				machine.get(Byte.valueOf(type.toString()), "avg(" + args + ")"), '/');
 	}
 
 	@Override

@@ -23,6 +23,8 @@ public class FunctionEngine {
 		put(new FunAggregateMinRead());
 		put(new FunAggregateAvg());
 		put(new FunAggregateAvgRead());
+		put(new FunAggregateCount());
+		put(new FunAggregateCountRead());
 		
 		put(new FunDays());
 		
@@ -44,6 +46,9 @@ public class FunctionEngine {
 		put(new FunRLastDay());
 		put(new FunRAddMonth());
 		put(new FunRDateFormat());
+		put(new Funabs());
+		put(new FunRound());
+		put(new FunRange());
 	}
 	
 	public static void put(Function bf){

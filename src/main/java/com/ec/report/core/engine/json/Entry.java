@@ -1,5 +1,6 @@
 package com.ec.report.core.engine.json;
 
+import com.ec.report.core.engine.jsonbi.BiEntryable;
 import com.ec.report.core.engine.jsonreport.Queryable;
 import com.google.gson.annotations.Expose;
 import com.krm.report.web.report.model.json.ReportQuery;
@@ -7,7 +8,7 @@ import com.krm.report.web.report.model.json.ReportQuery;
 import java.util.List;
 import java.util.Map;
 
-public class Entry implements Entryable {
+public class Entry implements BiEntryable {
 	@Expose
 	private Object entry;// 报表对象实体
 	private Map<String,Queryable> mq;

@@ -1,0 +1,84 @@
+package com.krm.report.web.report.model.json;
+
+import com.ec.report.core.engine.jsonreport.CellDataMetaable;
+import com.ec.report.core.engine.jsonreport.DataMetaable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 报表单元格表格，按行列保存单元格；设置超出范围的单元格时表格随之扩展
+ */
+public class DataMeta implements DataMetaable {
+	private List<List<Cell>> cells = new ArrayList<List<Cell>>();
+
+	@Override
+	public List<CellDataMetaable> getRow(int row) {
+		return new ArrayList<CellDataMetaable>(cells.get(row));
+	}
+
+	@Override
+	public void insertRow(int row, int col, int len, int width) {
+		for (int i = 0; i < len; i++) {
+			List<Cell> list = new ArrayList<Cell>();
+			for (int c = 0; c < width; c++) {
+				list.add(new Cell(row + i, col + c));
+			}
+			cells.add(row + i, list);
+		}
+	}
+
+	@Override
+	public void insertCol(int col, int row, int len, int width) {
+		for (int r = row; r < row + width && r < cells.size(); r++) {
+			for (int i = 0; i < len; i++) {
+				cells.get(r).add(Math.min(col + i, cells.get(r).size()), new Cell(r, col + i));
+			}
+		}
+	}
+
+	@Override
+	public int size() {
+		return cells.size();
+	}
+
+	/**
+	 * 清空 (row,col) 处的单元格
+	 */
+	@Override
+	public void removeOtherColumn(int row, int col) {
+		set(row, col, new Cell(row, col));
+	}
+
+	@Override
+	public List<List<CellDataMetaable>> cloneCells(int startrow, int startcol, int endrow, int endcol) {
+		List<List<CellDataMetaable>> list = new ArrayList<List<CellDataMetaable>>();
+		for (int r = startrow; r <= endrow; r++) {
+			List<CellDataMetaable> row = new ArrayList<CellDataMetaable>();
+			for (int c = startcol; c <= endcol; c++) {
+				row.add(getRowColumn(r, c).cloneCell());
+			}
+			list.add(row);
+		}
+		return list;
+	}
+
+	@Override
+	public void set(int row, int col, CellDataMetaable cell) {
+		while (cells.size() <= row) {
+			cells.add(new ArrayList<Cell>());
+		}
+		List<Cell> list = cells.get(row);
+		while (list.size() <= col) {
+			list.add(new Cell(row, list.size()));
+		}
+		cell.setRow(row);
+		cell.setCol(col);
+		list.set(col, (Cell) cell);
+	}
+
+	@Override
+	public CellDataMetaable getRowColumn(int row, int col) {
+		return cells.get(row).get(col);
+	}
+}
