@@ -44,7 +44,16 @@ class FormulaTest {
 		ReportValue missing = calc("A04.99.1");
 		assertEquals(ReportValue.REPORT_VALUE_NULL, missing.getType());
 		assertEquals("", missing.toString());
+		assertEquals(107.0, calc("A04.10.1+A04.10.3").getDoubleValue());
 		assertEquals(200.0, calc("B01.10.1").getDoubleValue());
+	}
+
+	@Test
+	void unknownDataSourceType() {
+		Targetable hbase = TestData.targetable(TestData.config(DataSourceConfig.DATASOURCE_HBASE, TestData.h2("none")));
+		RuntimeException e = assertThrows(RuntimeException.class,
+				() -> service.makeReportValueHook(TestData.ORGAN, TestData.DATE, hbase, TestData.props()).process("A04.10.1"));
+		assertEquals("不支持的数据源类型", e.getCause().getMessage());
 	}
 
 	@Test

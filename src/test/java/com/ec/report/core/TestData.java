@@ -57,6 +57,9 @@ public class TestData {
 				"insert into T_ITEM values('A04','0001','20240200','10',90,0)",
 				"insert into T_ITEM values('A04','0001','20240229','10',95,0)",
 				"insert into T_ITEM values('A04','0001','20231200','10',80,0)",
+				"create table T_ITEM_EXT(REPORT_ID varchar(10), ORGAN_ID varchar(10), REPORT_DATE varchar(8),"
+				+ " ITEM_ID varchar(10), VAL3 decimal(18,2))",
+				"insert into T_ITEM_EXT values('A04','0001','20240300','10',7)",
 				"create table T_LOAN(REGION varchar(10), NAME varchar(10), LOAN_YEAR varchar(4), AMT decimal(18,2))",
 				"insert into T_LOAN values('east','a','2023',10)",
 				"insert into T_LOAN values('east','b','2024',20)",
@@ -85,7 +88,7 @@ public class TestData {
 		}
 	}
 
-	/** Report A04 stored in T_ITEM, one row an item. */
+	/** Report A04 stored in T_ITEM (fields 1, 2) and T_ITEM_EXT (field 3), one row an item. */
 	public static TargetSupport itemTarget(DataSourceConfig dsc) {
 		TargetSupport ts = new TargetSupport();
 		ts.setReportid("A04");
@@ -95,6 +98,8 @@ public class TestData {
 		addKeys(ts, "T_ITEM");
 		ts.addTarget("1", "期末余额", (byte) 1, "T_ITEM", "VAL1", (byte) 2);
 		ts.addTarget("2", "期初余额", (byte) 1, "T_ITEM", "VAL2", (byte) 2);
+		addKeys(ts, "T_ITEM_EXT");
+		ts.addTarget("3", "月均余额", (byte) 1, "T_ITEM_EXT", "VAL3", (byte) 2);
 		ts.addItem("10", "存款");
 		ts.addItem("20", "贷款");
 		return ts;
