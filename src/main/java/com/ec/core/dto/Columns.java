@@ -17,10 +17,6 @@ public class Columns {
 		return indexMap.containsKey(label);
 	}
 
-	public Integer indexOf(String label) {
-		return indexMap.get(label);
-	}
-
 	public Map<String, Integer> getColumnMap() {
 		return indexMap;
 	}

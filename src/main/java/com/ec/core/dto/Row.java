@@ -1,16 +1,15 @@
 package com.ec.core.dto;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 结果集的一行
+ * 结果集的一行，按列标签取值
  */
 public class Row {
 	private Columns columns;
-	private Object[] values;
+	private Map<String, Object> values;
 
-	public Row(Columns columns, Object[] values) {
+	public Row(Columns columns, Map<String, Object> values) {
 		this.columns = columns;
 		this.values = values;
 	}
@@ -20,15 +19,10 @@ public class Row {
 	}
 
 	public Object getValue(String label) {
-		Integer i = columns.indexOf(label);
-		return i == null ? null : values[i];
+		return values.get(label);
 	}
 
 	public Map<String, Object> getColumnMap() {
-		Map<String, Object> map = new LinkedHashMap<String, Object>();
-		for (Map.Entry<String, Integer> entry : columns.getColumnMap().entrySet()) {
-			map.put(entry.getKey(), values[entry.getValue()]);
-		}
-		return map;
+		return values;
 	}
 }

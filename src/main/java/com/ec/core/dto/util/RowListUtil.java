@@ -6,6 +6,8 @@ import com.ec.core.dto.Row;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 由结果集生成列与行
@@ -22,9 +24,9 @@ public class RowListUtil {
 	}
 
 	public static Row makeRow(Columns columns, ResultSet rs) throws SQLException {
-		Object[] values = new Object[columns.getColumnMap().size()];
-		for (int i = 0; i < values.length; i++) {
-			values[i] = rs.getObject(i + 1);
+		Map<String, Object> values = new LinkedHashMap<String, Object>();
+		for (Map.Entry<String, Integer> entry : columns.getColumnMap().entrySet()) {
+			values.put(entry.getKey(), rs.getObject(entry.getValue() + 1));
 		}
 		return new Row(columns, values);
 	}
