@@ -61,6 +61,7 @@ class FormulaTest {
 		assertEquals(7.0, calc("1+2*3").getDoubleValue());
 		assertEquals(8.0, calc("10-4/2").getDoubleValue());
 		assertEquals(9.0, calc("(1+2)*3").getDoubleValue());
+		assertEquals(0.0, calc("(1+2)-3").getDoubleValue());
 		assertEquals(-2.0, calc("-2").getDoubleValue());
 		assertTrue(calc("(3>=3)&&(1<2)").getBooleanValue());
 		assertTrue(calc("(A04.10.1>A04.20.1)||(1>2)").getBooleanValue());
@@ -83,9 +84,12 @@ class FormulaTest {
 		assertEquals(5.0, calc("len('abcde')").getDoubleValue());
 		assertEquals(100.0, calc("f(concatenate('A04.','10','.1'))").getDoubleValue());
 		assertEquals(3.5, calc("abs(1-4.5)").getDoubleValue());
+		assertEquals(20.0, calc("abs(A04.20.1-A04.10.1)-50").getDoubleValue());
 		assertEquals("2.35", calc("round(2.341,2)").toString());
 		assertTrue(calc("range(15,10,20)").getBooleanValue());
 		assertEquals("20240331", calc("rlast_day()").toString());
+		assertEquals("20241031", calc("rlast_day(20241015)").toString());
+		assertEquals("20240331", calc("rlast_day(20241)").toString());
 		assertEquals("20240101", calc("radd_month(-2)").toString());
 		assertEquals("b", calc("sp('k2','x','k1','a','k2','b')").toString());
 		for (String f : new String[] { "if(1,2)", "params()", "days(20240101)", "len(1,2)", "f()", "pb(A04.10.1,1)", "pc(A04.10.1,1,2)", "round(1)" }) {
@@ -120,14 +124,18 @@ class FormulaTest {
 				service.getFormulaExplain(target, TestData.ORGAN, TestData.DATE, TestData.props(), "if(A04.10.1>0,1,2)"));
 	}
 
-	@Test
-	void takeApart() {
-		List<Formula> parts = service.analyze("pd(A04.10.1,-1)+A04.20.1*2");
+	static String parts(String formula) {
 		StringBuilder sb = new StringBuilder();
-		for (Formula f : parts) {
+		for (Formula f : service.analyze(formula)) {
 			sb.append(f.getType()).append(":").append(f.getDesc()).append(" ");
 		}
-		assertEquals("3:pd 3:( 2:A04.10.1 3:, 2:-1 3:) 1:+ 2:A04.20.1 1:* 2:2 ", sb.toString());
+		return sb.toString();
+	}
+
+	@Test
+	void takeApart() {
+		assertEquals("3:pd 3:( 2:A04.10.1 3:, 2:-1 3:) 1:+ 2:A04.20.1 1:* 2:2 ", parts("pd(A04.10.1,-1)+A04.20.1*2"));
+		assertTrue(parts("round(A04.10.1/3,2)-A04.20.1").endsWith("3:) 1:- 2:A04.20.1 "));
 		assertEquals(List.of("abs", "(", "A04.10.1", ")", "A04.20.1"), service.decompose("abs(A04.10.1)+A04.20.1*2"));
 		assertEquals(java.util.Set.of("A04.10.1", "A04.20.1"), service.explainExpression("abs(A04.10.1)+A04.20.1*2+len('a.b.c')"));
 	}

@@ -253,7 +253,7 @@ public class ComputeEngine {
 					continue;
 				case '+':
 				case '-':
-					if (c == '-' && (i == 0 || OPERATOR_COMPARE.containsKey(formulastr.charAt(i - 1)))) {
+					if (c == '-' && (i == 0 || formulastr.charAt(i - 1) != ')' && OPERATOR_COMPARE.containsKey(formulastr.charAt(i - 1)))) {
 						token.append(c);
 						continue;
 					} else if (formulastr.charAt(i - 1) == '(') {
@@ -526,7 +526,7 @@ public class ComputeEngine {
 				break;
 			case '+':
 			case '-':
-				if (c == '-' && (i == 0 || OPERATOR_COMPARE.containsKey(formulastr.charAt(i - 1)))) {
+				if (c == '-' && (i == 0 || formulastr.charAt(i - 1) != ')' && OPERATOR_COMPARE.containsKey(formulastr.charAt(i - 1)))) {
 					token.append(c);
 					continue;
 				} else if (formulastr.charAt(i - 1) == '(') {

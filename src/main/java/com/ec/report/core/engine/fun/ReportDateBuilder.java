@@ -89,12 +89,12 @@ public class ReportDateBuilder {
 		DATE_FOR_LAST_MONTH_MAP.put("11", 10);
 		DATE_FOR_LAST_MONTH_MAP.put("12", 11);
 		DATE_FOR_LAST_MONTH_MAP.put("00", 11);
-		DATE_FOR_LAST_MONTH_MAP.put("10", 2);
-		DATE_FOR_LAST_MONTH_MAP.put("20", 5);
-		DATE_FOR_LAST_MONTH_MAP.put("30", 8);
-		DATE_FOR_LAST_MONTH_MAP.put("40", 11);
-		DATE_FOR_LAST_MONTH_MAP.put("50", 5);
-		DATE_FOR_LAST_MONTH_MAP.put("60", 11);
+		DATE_FOR_LAST_MONTH_MAP.put("1", 2);
+		DATE_FOR_LAST_MONTH_MAP.put("2", 5);
+		DATE_FOR_LAST_MONTH_MAP.put("3", 8);
+		DATE_FOR_LAST_MONTH_MAP.put("4", 11);
+		DATE_FOR_LAST_MONTH_MAP.put("5", 5);
+		DATE_FOR_LAST_MONTH_MAP.put("6", 11);
 
 		// 初始化DATE_FAST_MAP
 		DATE_FAST_MAP = new HashMap<Byte, DateBuilder>();
@@ -274,9 +274,9 @@ public class ReportDateBuilder {
 		int year = Integer.valueOf(datestr.substring(0, 4));
 		calendar.set(Calendar.YEAR, year);
 
-		String key = datestr.substring(4, 6);
+		String key = date.length() == 5 ? date.substring(4) : datestr.substring(4, 6);
 		if (DATE_FOR_LAST_MONTH_MAP.containsKey(key)) {
-			calendar.set(Calendar.MONTH, DATE_FOR_LAST_MONTH_MAP.get(datestr.substring(4, 6)));
+			calendar.set(Calendar.MONTH, DATE_FOR_LAST_MONTH_MAP.get(key));
 			calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
 		} else {
 			throw new RuntimeException("数据日期格式异常：" + date);
