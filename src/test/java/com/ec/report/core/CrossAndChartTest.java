@@ -14,6 +14,8 @@ import com.krm.report.web.report.model.json.ReportEntry;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -23,14 +25,16 @@ class CrossAndChartTest {
 
 	@BeforeAll
 	static void data() {
-		target = TestData.targetable(TestData.config(DataSourceConfig.DATASOURCE_XCLOUD, TestData.load(TestData.h2("cross"))));
+		DataSource ds = TestData.load(TestData.h2("cross"));
+		TestData.execute(ds, "delete from T_LOAN where REGION = 'east' and LOAN_YEAR = '2024'");
+		target = TestData.targetable(TestData.config(DataSourceConfig.DATASOURCE_XCLOUD, ds));
 	}
 
 	@Test
 	void crossTab() {
 		ReportEntry body = (ReportEntry) TestData.service().getReportBody(target, TestData.template("/templates/cross.json"), TestData.props());
 		assertEquals("地区/年份|2023|2024|\n"
-				+ "east|10.00|20.00|\n"
+				+ "east|10.00||\n"
 				+ "west|5.00|15.00|\n", TestData.grid(body.getDataMeta()));
 	}
 
@@ -81,7 +85,7 @@ class CrossAndChartTest {
 		entry.setEntry(graph);
 		Queryable query = TestData.template("/templates/cross.json").getQueryables().get("L01");
 		entry.setQueryables(Map.of("L01", query));
-		assertEquals(List.of("{'xAxis':'east','value1':'30.00'}", "{'xAxis':'west','value1':'20.00'}"),
+		assertEquals(List.of("{'xAxis':'west','value1':'20.00'}", "{'xAxis':'east','value1':'10.00'}"),
 				TestData.service().getBiBody(target, entry, TestData.props()));
 	}
 }

@@ -58,16 +58,17 @@ class ReportBodyTest {
 		assertEquals("地区|名称|金额|\n"
 				+ "east|a|10.000000|\n"
 				+ "east|b|20.000000|\n"
-				+ "小计|2.000000|30.000000|\n"
+				+ "10.000000|2.000000|30.000000|\n"
 				+ "合计|2.000000|30.000000|\n"
-				+ "20.000000|5.000000|15.000000|\n"
+				+ "20.000000|10.000000|15.000000|\n"
 				+ "地区|名称|金额|\n"
 				+ "west|c|5.000000|\n"
 				+ "west|d|7.000000|\n"
 				+ "west|e|8.000000|\n"
-				+ "小计|3.000000|20.000000|\n"
+				+ "5.000000|3.000000|20.000000|\n"
 				+ "合计|3.000000|20.000000|\n"
-				+ "20.000000|5.000000|16.666667|\n", group("\"ispage\": 2", "\"ispage\": 3"));
+				+ "8.000000|5.000000|6.666667|\n", group("\"ispage\": 2", "\"ispage\": 3",
+						"{\"data\": \"小计\", \"dataAreaType\": \"1\"}", "{\"generateFormat\": \"min(3,{AMT})\", \"dataAreaType\": \"1\"}"));
 	}
 
 	@Test
@@ -83,7 +84,17 @@ class ReportBodyTest {
 				+ "west|c|5.000000|\n"
 				+ "west|d|7.000000|\n"
 				+ "west|e|8.000000|\n"), page2);
-		assertTrue(page2.contains("合计|3.000000|20.000000|\n"), page2);
+		assertTrue(page2.contains("合计|3.000000|20.000000|\n"
+				+ "8.000000|5.000000|6.666667|\n"), page2);
+		String rows = group("\"ispage\": 2", "\"ispage\": 2, \"pagerowsize\": 3");
+		assertTrue(rows.startsWith(page1 + "地区|名称|金额|\n"
+				+ "west|c|5.000000|\n"
+				+ "west|d|7.000000|\n"
+				+ "合计|2.000000|12.000000|\n"
+				+ "7.000000|5.000000|6.000000|\n"), rows);
+		String groups = group("\"ispage\": 2", "\"ispage\": 3, \"pagerowsize\": 3");
+		assertTrue(groups.endsWith("合计|2.000000|15.000000|\n"
+				+ "8.000000|7.000000|7.500000|\n"), groups);
 	}
 
 	@Test

@@ -88,7 +88,7 @@ public abstract class GroupProcessBase implements GroupProcess {
         Iterator<Map.Entry<String, ReportValue>> it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, ReportValue> entry = it.next();
-            entry.setValue(ReportValue.zeroDoubleValue());
+            entry.setValue(ReportValue.nullValue());
         }
     }
 }

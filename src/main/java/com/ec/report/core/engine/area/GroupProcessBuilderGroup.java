@@ -278,7 +278,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 						doProcess(fih2, PAINT_PROCESS_SUMMARY);
 					}
 					// 绘制整个页脚
-					doProcess(fih2, PAINT_PROCESS_FOOTER);
+					if (rr.rule != 3) doProcess(fih2, PAINT_PROCESS_FOOTER);
 					// 绘画规则
 					List<GroupProcess> groupProcess = processMap.get(rr.rule);
 					for (processPoint = 0; processPoint < groupProcess.size(); processPoint++) {
@@ -292,6 +292,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 					if (rr.rule == 3) {
 						// 绘制整个总结
 						doProcess(fih2, PAINT_PROCESS_SUMMARY);
+						doProcess(fih2, PAINT_PROCESS_FOOTER);
 					}
 				}
 				if (pdb) {
@@ -337,6 +338,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 				rr.rowPoint += rowSize();
 				rr.pageRownum = 0;
 				rr.viewPageRowNum = 0;
+				doClear(fih, PAINT_PROCESS_FOOTER);
 				rr.pagenum++;
 				rr.addPrintPoint(rr.rowPoint);// 此处向print中记录
 				rr.reportRownum += rowSize();

@@ -227,7 +227,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 						// 调用组件，自动汇总
 						doProcess(formulaListHandler, PAINT_PROCESS_SUMMARY);
 					}
-					if (groupRule.rule != 3) {
+					if (groupRule.isReview() && groupRule.rule != 3) {
 						doProcess(formulaListHandler, PAINT_PROCESS_FOOTER);
 					}
 
@@ -336,6 +336,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 				groupRule.rowPoint += this.rowSize();
 				groupRule.pageRownum = 0;
 				groupRule.viewPageRowNum = 0;
+				doClear(formulaHandler, PAINT_PROCESS_FOOTER);
 				groupRule.pagenum++;
 				groupRule.addPrintPoint(groupRule.rowPoint);
 				return groupRule;

@@ -241,7 +241,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                     if (rr.rule != 3)
                         doProcess(fih2, PAINT_PROCESS_SUMMARY);// 不换页时，先计算单页合计值。
 
-                    doProcess(fih2, PAINT_PROCESS_FOOTER);// 计算Footer值
+                    if (rr.rule != 3) doProcess(fih2, PAINT_PROCESS_FOOTER);// 计算Footer值
                     List<GroupProcess> groupProcess = processMap.get(rr.rule);
                     for (j = 0; j < groupProcess.size(); j++) {
                         GroupProcess gp = groupProcess.get(j);
@@ -251,6 +251,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                         log.debug("pageRownum:"+rr.pageRownum);
                     }
                     if (rr.rule == 3) doProcess(fih2, PAINT_PROCESS_SUMMARY);// 计算单页合计值。
+                    if (rr.rule == 3) doProcess(fih2, PAINT_PROCESS_FOOTER);
                     if (rr.nextrs == null) {// 已是最后一条记录
                         rr.rule = 5;// 报表执行的最后一步
                         log.debug("策略:" + rr.rule);
@@ -310,6 +311,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                     rr.rowPoint += this.rowSize();
                     rr.pageRownum = 0;
                     rr.viewPageRowNum = 0;
+                    this.doClear(fih, GroupProcessBuilderRow.PAINT_PROCESS_FOOTER);
                     rr.pagenum++;
                     rr.addPrintPoint(rr.rowPoint);
                     rr.reportRownum += this.rowSize();

@@ -65,16 +65,30 @@ public class DataMeta implements DataMetaable {
 
 	@Override
 	public void set(int row, int col, CellDataMetaable cell) {
+		// 新增的行与上一行同宽；某行需加宽时各行一起补齐到最宽，表格保持矩形
 		while (cells.size() <= row) {
 			cells.add(new ArrayList<Cell>());
+			pad(cells.size() - 1, cells.size() == 1 ? 0 : cells.get(cells.size() - 2).size());
 		}
-		List<Cell> list = cells.get(row);
-		while (list.size() <= col) {
-			list.add(new Cell(row, list.size()));
+		if (cells.get(row).size() <= col) {
+			int width = col + 1;
+			for (List<Cell> list : cells) {
+				width = Math.max(width, list.size());
+			}
+			for (int r = 0; r < cells.size(); r++) {
+				pad(r, width);
+			}
 		}
 		cell.setRow(row);
 		cell.setCol(col);
-		list.set(col, (Cell) cell);
+		cells.get(row).set(col, (Cell) cell);
+	}
+
+	private void pad(int row, int width) {
+		List<Cell> list = cells.get(row);
+		while (list.size() < width) {
+			list.add(new Cell(row, list.size()));
+		}
 	}
 
 	@Override
