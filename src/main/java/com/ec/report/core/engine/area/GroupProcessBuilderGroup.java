@@ -276,9 +276,9 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 					if (rr.rule != 3) {
 						// 绘制整个总结
 						doProcess(fih2, PAINT_PROCESS_SUMMARY);
+						// 绘制整个页脚
+						doProcess(fih2, PAINT_PROCESS_FOOTER);
 					}
-					// 绘制整个页脚
-					if (rr.rule != 3) doProcess(fih2, PAINT_PROCESS_FOOTER);
 					// 绘画规则
 					List<GroupProcess> groupProcess = processMap.get(rr.rule);
 					for (processPoint = 0; processPoint < groupProcess.size(); processPoint++) {

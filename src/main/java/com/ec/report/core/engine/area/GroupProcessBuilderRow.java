@@ -238,10 +238,10 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                     log.debug("策略:" + rr.rule);
 
                     doProcess(fih2, PAINT_PROCESS_TRAILERGROUP);// 计算分组合计值
-                    if (rr.rule != 3)
+                    if (rr.rule != 3) {
                         doProcess(fih2, PAINT_PROCESS_SUMMARY);// 不换页时，先计算单页合计值。
-
-                    if (rr.rule != 3) doProcess(fih2, PAINT_PROCESS_FOOTER);// 计算Footer值
+                        doProcess(fih2, PAINT_PROCESS_FOOTER);// 计算Footer值
+                    }
                     List<GroupProcess> groupProcess = processMap.get(rr.rule);
                     for (j = 0; j < groupProcess.size(); j++) {
                         GroupProcess gp = groupProcess.get(j);
@@ -250,8 +250,10 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                         log.debug("reportRownum:"+rr.reportRownum);
                         log.debug("pageRownum:"+rr.pageRownum);
                     }
-                    if (rr.rule == 3) doProcess(fih2, PAINT_PROCESS_SUMMARY);// 计算单页合计值。
-                    if (rr.rule == 3) doProcess(fih2, PAINT_PROCESS_FOOTER);
+                    if (rr.rule == 3) {
+                        doProcess(fih2, PAINT_PROCESS_SUMMARY);// 计算单页合计值。
+                        doProcess(fih2, PAINT_PROCESS_FOOTER);
+                    }
                     if (rr.nextrs == null) {// 已是最后一条记录
                         rr.rule = 5;// 报表执行的最后一步
                         log.debug("策略:" + rr.rule);
