@@ -67,6 +67,12 @@ class FormulaTest {
 		assertTrue(calc("(A04.10.1>A04.20.1)||(1>2)").getBooleanValue());
 		assertTrue(calc("'ab'=='ab'").getBooleanValue());
 		assertEquals(false, calc("'ab'=='ac'").getBooleanValue());
+		assertTrue(calc("1+2>2").getBooleanValue());
+		assertTrue(calc("1<2&&3>2").getBooleanValue());
+		assertTrue(calc("A04.10.1>=A04.20.1+1").getBooleanValue());
+		assertTrue(calc("A04.10.1!=A04.20.1").getBooleanValue());
+		assertEquals(false, calc("'ab'!='ab'").getBooleanValue());
+		assertEquals(101.0, calc("${A04.10.1}+1").getDoubleValue());
 		RuntimeException e = assertThrows(RuntimeException.class, () -> calc("1+2)"));
 		assertTrue(e.getMessage().startsWith("缺少 ("));
 	}
@@ -87,6 +93,8 @@ class FormulaTest {
 		assertEquals(20.0, calc("abs(A04.20.1-A04.10.1)-50").getDoubleValue());
 		assertEquals("2.35", calc("round(2.341,2)").toString());
 		assertTrue(calc("range(15,10,20)").getBooleanValue());
+		assertTrue(calc("range(A04.10.1+1,50,150)").getBooleanValue());
+		assertEquals(2469.14, calc("round(1234.567,2)*2").getDoubleValue());
 		assertEquals("20240331", calc("rlast_day()").toString());
 		assertEquals("20241031", calc("rlast_day(20241015)").toString());
 		assertEquals("20240331", calc("rlast_day(20241)").toString());
@@ -104,6 +112,7 @@ class FormulaTest {
 		assertEquals(90.0, calc("pc(A04.10.1,-1)").getDoubleValue());
 		assertEquals(80.0, calc("pc(A04.10.1,-3)").getDoubleValue());
 		assertEquals(80.0, calc("pb(A04.10.1)").getDoubleValue());
+		assertEquals(95.0, service.makeReportValueHook(TestData.ORGAN, "20240310", target, TestData.props()).process("pc(A04.10.1,-10)").getDoubleValue());
 		assertEquals(20.0, calc("A04.10.1-pb(A04.10.1)").getDoubleValue());
 	}
 
@@ -122,6 +131,10 @@ class FormulaTest {
 				service.getFormulaExplain(target, TestData.ORGAN, TestData.DATE, TestData.props(), "A04.10.1+A04.20.2"));
 		assertEquals("if(资产负债表.存款.期末余额>0,1,2)",
 				service.getFormulaExplain(target, TestData.ORGAN, TestData.DATE, TestData.props(), "if(A04.10.1>0,1,2)"));
+		assertEquals("(资产负债表.存款.期末余额+资产负债表.贷款.期末余额)*2-1",
+				service.getFormulaExplain(target, TestData.ORGAN, TestData.DATE, TestData.props(), "(A04.10.1+A04.20.1)*2-1"));
+		assertEquals("-2+pd(资产负债表.存款.期末余额,1)+radd_month(1+1)",
+				service.getFormulaExplain(target, TestData.ORGAN, TestData.DATE, TestData.props(), "-2+pd(A04.10.1)+radd_month(1+1)"));
 	}
 
 	static String parts(String formula) {
@@ -136,6 +149,7 @@ class FormulaTest {
 	void takeApart() {
 		assertEquals("3:pd 3:( 2:A04.10.1 3:, 2:-1 3:) 1:+ 2:A04.20.1 1:* 2:2 ", parts("pd(A04.10.1,-1)+A04.20.1*2"));
 		assertTrue(parts("round(A04.10.1/3,2)-A04.20.1").endsWith("3:) 1:- 2:A04.20.1 "));
+		assertEquals("3:if 3:( 2:A04.10.1 1:> 2:0 3:, 2:1 3:, 2:2 3:) ", parts("if(A04.10.1>0,1,2)"));
 		assertEquals(List.of("abs", "(", "A04.10.1", ")", "A04.20.1"), service.decompose("abs(A04.10.1)+A04.20.1*2"));
 		assertEquals(java.util.Set.of("A04.10.1", "A04.20.1"), service.explainExpression("abs(A04.10.1)+A04.20.1*2+len('a.b.c')"));
 	}

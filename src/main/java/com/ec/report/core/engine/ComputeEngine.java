@@ -144,7 +144,7 @@ public class ComputeEngine {
 		});
 		CALC_PROCESS_MAP.put('5', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, (v1.getBooleanValue() ^ v2.getBooleanValue()));
+				return new ReportValue((byte) 2, !CALC_PROCESS_MAP.get('2').calc(v2, v1).getBooleanValue());
 			}
 		});
 
@@ -208,6 +208,10 @@ public class ComputeEngine {
 							nextf -= 1;
 						}
 						param.append(c);
+						if (nextf == 0) {// 已到匹配的 }，i 退回到 } 处
+							i = i - 1;
+							break;
+						}
 						if (i < formulastr.length()) {
 							c = formulastr.charAt(i++);
 						} else {
@@ -234,10 +238,12 @@ public class ComputeEngine {
 				case '!':
 					if (formulastr.charAt(i + 1) == '=' || formulastr.charAt(i + 1) == c) {
 						i = i + 1;
-						opeators.push(LOGICMAP.get(c));
-					} else {
-						opeators.push(c);
+						c = LOGICMAP.get(c);
 					}
+					while (opeators.size() > 0 && priority(opeators.peek()) >= priority(c)) {
+						numberStack.push(calcProcess(numberStack.pop(), numberStack.pop(), opeators.pop()));
+					}
+					opeators.push(c);
 					continue;
 				case '\'':
 				case '"':
@@ -271,8 +277,7 @@ public class ComputeEngine {
 				case '/':
 					while (opeators.size() > 0) {
 						op = opeators.peek();
-						if (OPERATOR_COMPARE.get(op) >= OPERATOR_COMPARE.get(c) && OPERATOR_COMPARE.get(op) < 2
-								&& OPERATOR_COMPARE.get(c) < 2) {
+						if (priority(op) >= priority(c)) {
 							op = opeators.pop();
 							numberStack.push(calcProcess(numberStack.pop(), numberStack.pop(), op));
 						} else {
@@ -314,6 +319,36 @@ public class ComputeEngine {
 
 	public static ReportValue calcProcess(ReportValue v2, ReportValue v1, char op) { 
 		return CALC_PROCESS_MAP.get(op).calc(v2, v1);
+	}
+
+	/**
+	 * 运算符优先级，数值大的先算；( 最小，不参与归约
+	 */
+	private static int priority(char op) {
+		switch (op) {
+		case '*':
+		case '/':
+			return 4;
+		case '+':
+		case '-':
+			return 3;
+		case '&':
+		case '|':
+		case '3':
+		case '4':
+			return 1;
+		case '(':
+			return 0;
+		default:// 比较运算
+			return 2;
+		}
+	}
+
+	/**
+	 * 解释时的运算：以文本拼接左右操作数
+	 */
+	private static ReportValue explainProcess(ReportValue v2, ReportValue v1, char op) {
+		return new ReportValue((byte) 0, v1.toString() + CALC_OPEATORS_MAP.get(op) + v2);
 	}
 
 	/**
@@ -391,7 +426,10 @@ public class ComputeEngine {
 					continue;
 				case '+':
 				case '-': 
-					if (formulastr.charAt(i - 1) == '(') {
+					if (c == '-' && (i == 0 || formulastr.charAt(i - 1) != ')' && OPERATOR_COMPARE.containsKey(formulastr.charAt(i - 1)))) {
+						token.append(c);
+						continue;
+					} else if (formulastr.charAt(i - 1) == '(') {
 						token.append(c);
 						while (!OPERATOR_COMPARE.containsKey(formulastr.charAt(i + 1))) {
 							i = i + 1;
@@ -406,10 +444,9 @@ public class ComputeEngine {
 				case '/':
 					while (opeators.size() > 0) {
 						op = opeators.peek();
-						if (OPERATOR_COMPARE.get(op) >= OPERATOR_COMPARE.get(c) && OPERATOR_COMPARE.get(op) < 2
-								&& OPERATOR_COMPARE.get(c) < 2) {
+						if (priority(op) >= priority(c)) {
 							op = opeators.pop();
-							numberStack.push(calcProcess(numberStack.pop(), numberStack.pop(), op));
+							numberStack.push(explainProcess(numberStack.pop(), numberStack.pop(), op));
 						} else {
 							break;
 						}
@@ -425,9 +462,10 @@ public class ComputeEngine {
 					}
 					op = opeators.pop();
 					while (op != '(') {
-						numberStack.push(calcProcess(numberStack.pop(), numberStack.pop(), op));
+						numberStack.push(explainProcess(numberStack.pop(), numberStack.pop(), op));
 						op = opeators.pop();
 					}
+					numberStack.push(new ReportValue((byte) 0, "(" + numberStack.pop() + ")"));
 				}
 			} else {
 				token.append(c);
@@ -441,8 +479,7 @@ public class ComputeEngine {
 			char op = opeators.pop(); 
 			if (numberStack.size() >= 2) {
 				
-				ReportValue right = numberStack.pop();
-				ReportValue rv = new ReportValue((byte) 0, numberStack.pop().toString() + CALC_OPEATORS_MAP.get(op) + right);
+				ReportValue rv = explainProcess(numberStack.pop(), numberStack.pop(), op);
 				numberStack.push(rv);
 			} else {
 				throw new RuntimeException("计算公式：" + f + "参数个数小于2");
@@ -494,7 +531,7 @@ public class ComputeEngine {
 				fmlist.add(fmlist.size(), new Formula("(", Formula.F_TYPE_FUNCTION));
 				List<String> list = BaseFunction.split(fun.toString(), ',');
 				for (int s = 0; s < list.size(); s++) {
-					if (s % 2 == 1 && s > 0) {
+					if (s > 0) {
 						fmlist.add(fmlist.size(), new Formula(",", Formula.F_TYPE_FUNCTION));
 					}
 					fmlist.addAll(fmlist.size(), analyze(list.get(s), fh));

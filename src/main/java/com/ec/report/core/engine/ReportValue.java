@@ -81,7 +81,7 @@ public class ReportValue {
 		}else if(type == REPORT_VALUE_NULL){
 			return 0;
 		}else if(type == REPORT_VALUE_STRING){
-			return Integer.valueOf(obj.toString());
+			return (int) NumberUtils.toDouble(obj.toString());
 		}else if(type == REPORT_VALUE_BOOLEAN){
 			return ((Boolean) obj)?1:0;
 		}else{
@@ -161,12 +161,12 @@ public class ReportValue {
 		case ReportValue.REPORT_VALUE_STRING:
 			return obj.equals(o);
 		case ReportValue.REPORT_VALUE_DOUBLE:
-			if ((Double)obj == Double.parseDouble(StringUtil.defaultIfEmpty((String)o, "0"))) {
+			if ((Double)obj == Double.parseDouble(StringUtil.defaultIfEmpty(Objects.toString(o, null), "0"))) {
 				return true;
 			}
 			return false;
 		case ReportValue.REPORT_VALUE_BOOLEAN:
-			if ((Boolean)obj == Boolean.parseBoolean(StringUtil.defaultString((String)o, "false"))) {
+			if ((Boolean)obj == Boolean.parseBoolean(StringUtil.defaultString(Objects.toString(o, null), "false"))) {
 				return true;
 			}
 			return false;

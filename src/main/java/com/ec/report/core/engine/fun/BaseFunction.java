@@ -27,7 +27,7 @@ public abstract class BaseFunction implements Function {
 		if (StringUtil.isEmpty(args)) {
 			throw new EngineException("函数参数问题:" + getName() + "(" + args + ")");
 		}
-		ReportValue rv = ComputeEngine.calc(args, tmc);
+		ReportValue rv = ComputeEngine.explain(args, tmc);
 		return new ReportValue((byte) 0, getName() + "(" + rv + ")");
 	}
 
@@ -70,10 +70,10 @@ public abstract class BaseFunction implements Function {
 				dq = 0;
 			} else {
 				current.append(c);
-				if (i == chars.length - 1) {
-					list.add(current.toString());
-				}
 			}
+		}
+		if (chars.length > 0) {
+			list.add(current.toString());
 		}
 		return list;
 	}

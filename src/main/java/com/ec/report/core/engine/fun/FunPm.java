@@ -55,11 +55,11 @@ public class FunPm extends BaseFunction{
 	@Override
 	public ReportValue explain(String expression, FormulaItemHandler fih) {
 		List<String> list = split(expression,',');
-		if(list.size() != 2){
+		if(list.size() > 2){
 			throw new EngineException("函数参数问题:pm("+expression+")");
 		}
 		ReportValue rv1 = ComputeEngine.explain(list.get(0),fih);
-		ReportValue rv2 = ComputeEngine.explain(list.get(1),fih);
+		ReportValue rv2 = list.size() == 1?new ReportValue((byte) 0,"1"):ComputeEngine.explain(list.get(1),fih);
 		return new ReportValue((byte) 0,new StringBuilder().append("pm(").append(rv1).append(",").append(rv2).append(")").toString());
 	}
 }

@@ -83,7 +83,7 @@ public class FunRAddMonth extends BaseFunction{
         } else
         {
         	
-            ReportValue v1 = ComputeEngine.calc(expression, fih);
+            ReportValue v1 = ComputeEngine.explain(expression, fih);
             return new ReportValue((byte) 0, (new StringBuilder("radd_month(")).append(v1).append(")").toString());
         }
     }

@@ -82,7 +82,7 @@ public class FunRLastDay extends BaseFunction{
         } else
         {
         	
-            ReportValue v1 = ComputeEngine.calc(expression, fih);
+            ReportValue v1 = ComputeEngine.explain(expression, fih);
             return new ReportValue((byte) 0, (new StringBuilder("rlast_day(")).append(v1).append(")").toString());
         }
     }

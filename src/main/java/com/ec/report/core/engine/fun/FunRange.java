@@ -21,15 +21,15 @@ public class FunRange extends BaseFunction{
 	public ReportValue execute(String formulastr,FormulaItemHandler fih){
 		List<String> fs = split(formulastr,',');
 		if(fs.size()!=3){
-			throw new EngineException("函数参数问题:if("+formulastr+")");
+			throw new EngineException("函数参数问题:range("+formulastr+")");
 		}
-		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
-		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
-		ReportValue vb3 = ComputeEngine.explain(fs.get(2),fih);
-		//判读范围 正常
-		if(vb1.toString().length()==vb2.toString().length() && vb1.toString().length()==vb3.toString().length()){
-			if((Integer.parseInt(vb2.toString())<=Integer.parseInt(vb1.toString())) && 
-					(Integer.parseInt(vb1.toString())<=Integer.parseInt(vb3.toString()))){
+		ReportValue vb1 = ComputeEngine.calc(fs.get(0),fih);
+		ReportValue vb2 = ComputeEngine.calc(fs.get(1),fih);
+		ReportValue vb3 = ComputeEngine.calc(fs.get(2),fih);
+		//判读范围 正常（文本按等长比较，数值直接比较）
+		if(vb1.getType()!=ReportValue.REPORT_VALUE_STRING || vb1.toString().length()==vb2.toString().length() && vb1.toString().length()==vb3.toString().length()){
+			if((vb2.getDoubleValue()<=vb1.getDoubleValue()) && 
+					(vb1.getDoubleValue()<=vb3.getDoubleValue())){
 				return new ReportValue((byte)2,true);
 			}else{
 				return new ReportValue((byte)2,false);
@@ -41,11 +41,11 @@ public class FunRange extends BaseFunction{
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		List<String> fs = split(formulastr,',');
 		if(fs.size()!=3){
-			throw new EngineException("函数参数问题:if("+formulastr+")");
+			throw new EngineException("函数参数问题:range("+formulastr+")");
 		}
 		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
 		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
 		ReportValue vb3 = ComputeEngine.explain(fs.get(2),fih);
-		return new ReportValue((byte)0,"if("+vb1+","+vb2+","+vb3+")");
+		return new ReportValue((byte)0,"range("+vb1+","+vb2+","+vb3+")");
 	}
 }

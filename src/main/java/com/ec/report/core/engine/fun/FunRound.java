@@ -30,6 +30,7 @@ public class FunRound extends BaseFunction{
 		NumberFormat nfc = NumberFormat.getNumberInstance();
 		nfc.setMaximumFractionDigits(Integer.parseInt(vb2.toString()));
 		nfc.setRoundingMode(RoundingMode.UP); //远离零方向舍入
+		nfc.setGroupingUsed(false);
 		return new ReportValue((byte)0,nfc.format(Double.parseDouble(vb1.toString())));
 	}
 	
@@ -38,8 +39,8 @@ public class FunRound extends BaseFunction{
 		if(fs.size()!=2){
 			throw new EngineException("函数参数问题:round("+formulastr+")");
 		}
-		ReportValue vb1 = ComputeEngine.calc(fs.get(0),fih);
-		ReportValue vb2 = ComputeEngine.calc(fs.get(1),fih);
+		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
+		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
 		return new ReportValue((byte)0,"round("+vb1+","+vb2+")");
 	}
 }

@@ -65,9 +65,10 @@ public class FunSp extends BaseFunction{
 		if(fs.size()<4 || fs.size()%2!=0){
 			throw new EngineException("函数参数问题:sp("+formulastr+")");
 		}
-		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
-		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
-		ReportValue vb3 = ComputeEngine.explain(fs.get(2),fih);
-		return new ReportValue((byte)0,"if("+vb1+","+vb2+","+vb3+")");
+		StringBuffer sb = new StringBuffer();
+		for(String f : fs){
+			sb.append(sb.length() > 0 ? "," : "").append(ComputeEngine.explain(f,fih));
+		}
+		return new ReportValue((byte)0,"sp("+sb+")");
 	}
 }

@@ -24,7 +24,7 @@ public class Funabs extends BaseFunction{
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		if(StringUtil.isEmpty(formulastr))throw new EngineException("函数参数问题:abs("+formulastr+")");
-		ReportValue vb1 = ComputeEngine.calc(formulastr,fih);
+		ReportValue vb1 = ComputeEngine.explain(formulastr,fih);
 		return new ReportValue((byte)0,"abs("+vb1+")");
 	}
 }

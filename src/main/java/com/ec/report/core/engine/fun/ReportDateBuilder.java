@@ -148,7 +148,7 @@ public class ReportDateBuilder {
 	}
 
 	public byte getReportDateIndex(String date) {
-		if (reportDateMap.containsKey(date))
+		if (reportDateIndexMap.containsKey(date))
 			return reportDateIndexMap.get(date);
 
 		byte b = getDateForindex(date);
@@ -214,13 +214,13 @@ public class ReportDateBuilder {
 			return SEASON;
 		}
 
-		if (date.length() == 8 && Integer.valueOf(date.substring(date.length() - 1)) == 0)
+		if (date.length() == 8 && "00".equals(date.substring(date.length() - 2)))
 			return MONTH;
 
 		if (date.length() == 7)
 			return TENDAYS;
 
-		if (date.length() == 8 && Integer.valueOf(date.substring(date.length() - 1)) != 0)
+		if (date.length() == 8 && !"00".equals(date.substring(date.length() - 2)))
 			return DAY;
 
 		else
