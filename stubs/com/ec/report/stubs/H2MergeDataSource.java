@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -23,12 +24,14 @@ import javax.sql.DataSource;
  * 1. "WHEN NOT MATCHED THEN INSERT (T1.col, ...)": the column list loses its "T1." alias;
  * 2. "MERGE INTO (SELECT cols FROM table WHERE cond) T1 USING ... ON (...)": merges into
  *    "table T1" and adds cond, on T1's columns, to the ON condition.
+ * A prepared statement's parameters follow their "?" to where the rewrite moved it.
  */
 public class H2MergeDataSource implements DataSource {
 	private static final Pattern INSERT_LIST = Pattern.compile("(?i)(WHEN NOT MATCHED THEN INSERT\\s*\\()([^)]*)(\\))");
 	private static final Pattern MERGE_INTO_QUERY = Pattern.compile(
 			"(?is)MERGE INTO\\s*\\(\\s*SELECT .*? FROM (\\S+) WHERE (.*?)\\)\\s*T1\\s+(USING .*? ON\\s*\\()(.*?\\))(\\s*WHEN .*)");
 	private static final Pattern CONDITION_COLUMN = Pattern.compile("(?i)(\\w+)(\\s*=|\\s+in\\s*\\()");
+	private static final Pattern MARK = Pattern.compile("\\?(\\d+)\\?");
 
 	private final String url;
 
@@ -57,9 +60,24 @@ public class H2MergeDataSource implements DataSource {
 		return sb.toString();
 	}
 
+	/** For each "?" of sql, counted from 1, the number it has in the rewritten sql. */
+	static int[] moves(String sql) {
+		String[] parts = sql.split("\\?", -1);
+		StringBuilder marked = new StringBuilder(parts[0]);
+		for (int i = 1; i < parts.length; i++) {
+			marked.append('?').append(i).append('?').append(parts[i]);
+		}
+		int[] moves = new int[parts.length];
+		Matcher m = MARK.matcher(rewrite(marked.toString()));
+		for (int n = 1; m.find(); n++) {
+			moves[Integer.parseInt(m.group(1))] = n;
+		}
+		return moves;
+	}
+
 	@Override
 	public Connection getConnection() throws SQLException {
-		return wrap(DriverManager.getConnection(url, "sa", ""), Connection.class);
+		return wrap(DriverManager.getConnection(url, "sa", ""), Connection.class, null);
 	}
 
 	@Override
@@ -67,16 +85,25 @@ public class H2MergeDataSource implements DataSource {
 		return getConnection();
 	}
 
-	/** Passes every call on, with the SQL text of the first argument rewritten. */
-	private static <T> T wrap(Object target, Class<T> type) {
+	/**
+	 * Passes every call on, with the SQL text of the first argument rewritten, and a parameter
+	 * index of a prepared statement moved as moves says.
+	 */
+	private static <T> T wrap(Object target, Class<T> type, int[] moves) {
 		InvocationHandler handler = (proxy, method, args) -> {
+			int[] statementMoves = null;
 			if (args != null && args.length > 0 && args[0] instanceof String) {
+				statementMoves = moves((String) args[0]);
 				args[0] = rewrite((String) args[0]);
+			} else if (moves != null && args != null && args.length > 1 && method.getName().startsWith("set")
+					&& method.getParameterTypes()[0] == int.class) {
+				args[0] = moves[(Integer) args[0]];
 			}
 			try {
 				Object result = method.invoke(target, args);
-				return result instanceof Statement && method.getReturnType() == Statement.class
-						? wrap(result, Statement.class) : result;
+				Class<?> returns = method.getReturnType();
+				return result instanceof Statement && (returns == Statement.class || returns == PreparedStatement.class)
+						? wrap(result, returns, statementMoves) : result;
 			} catch (InvocationTargetException e) {
 				throw e.getCause();
 			}

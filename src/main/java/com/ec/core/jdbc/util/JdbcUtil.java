@@ -51,11 +51,23 @@ public class JdbcUtil {
 
 	private PreparedStatement prepare(JdbcSQL js) throws SQLException {
 		PreparedStatement ps = getConnection().prepareStatement(js.getSql());
-		ps.setQueryTimeout(timeout / 1000);
-		for (int i = 0; i < js.getParams().length; i++) {
-			ps.setObject(i + 1, js.getParams()[i]);
+		try {
+			ps.setQueryTimeout(seconds());
+			for (int i = 0; i < js.getParams().length; i++) {
+				ps.setObject(i + 1, js.getParams()[i]);
+			}
+		} catch (SQLException | RuntimeException e) {
+			ps.close();
+			throw e;
 		}
 		return ps;
+	}
+
+	/**
+	 * 超时秒数，不足一秒按一秒（0 表示不限时）
+	 */
+	private int seconds() {
+		return (timeout + 999) / 1000;
 	}
 
 	public void executeQuery(JdbcSQL js, ResultSetProcessHandle handle) throws SQLException {
@@ -81,7 +93,7 @@ public class JdbcUtil {
 
 	public boolean executeBatchUpdate(BatchProcessHandle handle) throws SQLException {
 		try (Statement st = getConnection().createStatement()) {
-			st.setQueryTimeout(timeout / 1000);
+			st.setQueryTimeout(seconds());
 			return handle.doBatch(st);
 		}
 	}

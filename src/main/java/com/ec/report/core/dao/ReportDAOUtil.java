@@ -8,6 +8,7 @@ import com.ec.report.core.engine.FormulaItemHandler;
 import com.ec.report.core.engine.QueryBuilde;
 import com.ec.report.core.engine.RepportTarget;
 import com.ec.report.core.engine.TargetSupport;
+import com.ec.report.core.engine.fun.BaseFunction;
 import com.ec.report.core.engine.jsonreport.QueryConditionable;
 import com.ec.report.core.engine.jsonreport.Queryable;
 
@@ -136,9 +137,10 @@ public class ReportDAOUtil {
 	 * @param querys
 	 * @param ts
 	 * @param builerMap
+	 * @param params 条件值，按 ? 的顺序加入
 	 * @return
 	 */
-	public static String getWheres(Queryable querys,TargetSupport ts,Map<String, QueryBuilde> builerMap)
+	public static String getWheres(Queryable querys,TargetSupport ts,Map<String, QueryBuilde> builerMap,List<Object> params)
 	{
 		if (querys == null) return "";
 		StringBuffer sb = new StringBuffer();
@@ -146,7 +148,26 @@ public class ReportDAOUtil {
 		{
 			if (sb.length()>0) sb.append(" and ");
 			QueryConditionable qc = entry.getValue();
-			sb.append(builerMap.get(qc.getOperator()).build(qc, ts));
+			sb.append(builerMap.get(qc.getOperator()).build(qc, ts, params));
+		}
+		return sb.toString();
+	}
+	
+	/**
+	 * 逗号分隔的值列表（值可带单引号，如 'a','b'）转为 ?,? 占位，值按序加入 params
+	 * @param values
+	 * @param params
+	 * @return
+	 */
+	public static String toParams(String values,List<Object> params)
+	{
+		StringBuffer sb = new StringBuffer();
+		for(String v : BaseFunction.split(values, ','))
+		{
+			if (sb.length() > 0) sb.append(",");
+			sb.append("?");
+			v = v.trim();
+			params.add(v.length() > 1 && v.startsWith("'") && v.endsWith("'") ? v.substring(1, v.length() - 1) : v);
 		}
 		return sb.toString();
 	}

@@ -1,8 +1,10 @@
 package com.ec.report.core.engine;
 
+import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.engine.jsonreport.QueryConditionable;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class QueryBuildEngine {
@@ -10,17 +12,13 @@ public class QueryBuildEngine {
 	static{
 		Map<String, QueryBuilde> oraclequery = new HashMap<String, QueryBuilde>();
 		oraclequery.put("=", new QueryBuilde() {
-			public String build(QueryConditionable q, TargetSupport ts) {
+			public String build(QueryConditionable q, TargetSupport ts, List<Object> params) {
 				String name = getWheresParam(q.getFiledname(), ts);
-				if((ts.getFiledColumnType(q.getFiledname()) == 0)){
-					return name + " " + q.getOperator() + " '" + q.getFiledValue()+"'";
-				}else{
-					return name + " " + q.getOperator() + " " + q.getFiledValue();
-				}
+				params.add(q.getFiledValue());
+				return name + " " + q.getOperator().replace("notlike", "not like") + " ?";
 			}
 		});
 		oraclequery.put("!=", oraclequery.get("="));
-		oraclequery.put("notin", oraclequery.get("="));
 		
 		oraclequery.put("<", oraclequery.get("="));
 		oraclequery.put("<=", oraclequery.get("="));
@@ -29,59 +27,50 @@ public class QueryBuildEngine {
 		oraclequery.put("like", oraclequery.get("="));
 		oraclequery.put("notlike", oraclequery.get("="));
 		oraclequery.put("in", new QueryBuilde() {
-			public String build(QueryConditionable q, TargetSupport ts){
+			public String build(QueryConditionable q, TargetSupport ts, List<Object> params){
 				String name = getWheresParam(q.getFiledname(), ts);
-				return name + " " + q.getOperator() + " (" + q.getFiledValue() + ")";
+				return name + ("notin".equals(q.getOperator()) ? " not in (" : " in (") + ReportDAOUtil.toParams(q.getFiledValue(), params) + ")";
 			}
 		});
+		oraclequery.put("notin", oraclequery.get("in"));
 		oraclequery.put("between", new QueryBuilde() {
-			public String build(QueryConditionable q, TargetSupport ts){
+			public String build(QueryConditionable q, TargetSupport ts, List<Object> params){
 				String name = getWheresParam(q.getFiledname(), ts);
-				if((ts.getFiledColumnType(q.getFiledname()) == 0)){
-					return name + " between '" + q.getFiledValue()+"' and '"+q.getFiledValue1()+"'";
-				}else{
-					return name + " between " + q.getFiledValue() + " and " + q.getFiledValue1();
-				}
+				params.add(q.getFiledValue());
+				params.add(q.getFiledValue1());
+				return name + " between ? and ?";
 			}
 		});
 		oraclequery.put("(a,b)", new QueryBuilde() {
-			public String build(QueryConditionable q,TargetSupport ts){
+			public String build(QueryConditionable q,TargetSupport ts, List<Object> params){
 				String name = getWheresParam(q.getFiledname(), ts);
-				if((ts.getFiledColumnType(q.getFiledname()) == 0)){
-					return "'"+q.getFiledValue()+"'<"+name+"<'"+q.getFiledValue1()+"'";
-				}else{
-					return q.getFiledValue()+"<"+name+"<"+q.getFiledValue1();
-				}
+				params.add(q.getFiledValue());
+				params.add(q.getFiledValue1());
+				return "?<"+name+"<?";
 			}
 		});
 		oraclequery.put("[a,b]", new QueryBuilde() {
-			public String build(QueryConditionable q, TargetSupport ts){
+			public String build(QueryConditionable q, TargetSupport ts, List<Object> params){
 				String name = getWheresParam(q.getFiledname(), ts);
-				if((ts.getFiledColumnType(q.getFiledname()) == 0)){
-					return "'"+q.getFiledValue()+"'<=" + name+"<='"+q.getFiledValue1()+"'";
-				}else{
-					return q.getFiledValue()+"<=" + name+"<=" + q.getFiledValue1();
-				}
+				params.add(q.getFiledValue());
+				params.add(q.getFiledValue1());
+				return "?<=" + name+"<=?";
 			}
 		});
 		oraclequery.put("(a,b]", new QueryBuilde() {
-			public String build(QueryConditionable q, TargetSupport ts){
+			public String build(QueryConditionable q, TargetSupport ts, List<Object> params){
 				String name = getWheresParam(q.getFiledname(), ts);
-				if((ts.getFiledColumnType(q.getFiledname()) == 0)){
-					return "'"+q.getFiledValue()+"'<" + name+"<='"+q.getFiledValue1()+"'";
-				}else{
-					return q.getFiledValue()+"<" + name+"<=" + q.getFiledValue1();
-				}
+				params.add(q.getFiledValue());
+				params.add(q.getFiledValue1());
+				return "?<" + name+"<=?";
 			}
 		});
 		oraclequery.put("[a,b)", new QueryBuilde() {
-			public String build(QueryConditionable q, TargetSupport ts){
+			public String build(QueryConditionable q, TargetSupport ts, List<Object> params){
 				String name = getWheresParam(q.getFiledname(), ts);
-				if((ts.getFiledColumnType(q.getFiledname()) == 0)){
-					return "'"+q.getFiledValue()+"'<=" + name+"<'"+q.getFiledValue1()+"'";
-				}else{
-					return q.getFiledValue()+"<=" + name+"<" + q.getFiledValue1();
-				}
+				params.add(q.getFiledValue());
+				params.add(q.getFiledValue1());
+				return "?<=" + name+"<?";
 			}
 		});
 		dsMap.put(1, oraclequery);

@@ -2,6 +2,11 @@ package com.ec.report.core.engine;
 
 import com.ec.report.core.engine.jsonreport.QueryConditionable;
 
+import java.util.List;
+
 public interface QueryBuilde{
-	public String build(QueryConditionable q,TargetSupport ts);
+	/**
+	 * 生成条件 SQL，条件值以 ? 占位，按序加入 params
+	 */
+	public String build(QueryConditionable q,TargetSupport ts,List<Object> params);
 }

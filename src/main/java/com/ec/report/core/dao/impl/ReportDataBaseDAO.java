@@ -44,6 +44,11 @@ import org.slf4j.LoggerFactory;
 	 * 查询超时时间
 	 */
 	public final static int timeout = 300000;
+	
+	/**
+	 * 字符参数占位：MERGE 的 USING 查询列中参数须带类型
+	 */
+	final static String PARAM_VARCHAR = "CAST(? AS VARCHAR(4000))";
 	@Override
 	public int getType() {
 		return 1;
@@ -148,11 +153,11 @@ import org.slf4j.LoggerFactory;
 		final String reportdate = querys!=null?querys.getReportDate():"";
 		
 		JdbcUtil ju=new JdbcUtil(ds, timeout);
-		final StringBuffer sql = new StringBuffer();
 		
 		String sqlstr=null;
 		for(final String tablestr : ts.getTableNnameMap().keySet())
 		{
+			final StringBuffer sql = new StringBuffer();
 			if (StringUtil.equals(ts.getStoreType(),"2"))
 			{
 				sql.append("select ");
@@ -165,7 +170,8 @@ import org.slf4j.LoggerFactory;
 				sql.append(new StringBuilder(" select * from (").append(basesql).append(") t").toString());
 			}
 			
-			String where = ReportDAOUtil.getWheres(querys, ts, querbuilerMap);
+			List<Object> params = new ArrayList<Object>();
+			String where = ReportDAOUtil.getWheres(querys, ts, querbuilerMap, params);
 			if (where.length() > 0) sql.append(new StringBuilder(" where ").append(where).toString());
 			if (orders != null && orders.size()>0 ) sql.append(ReportDAOUtil.getOrderBys(orders, ts));
 			
@@ -175,7 +181,7 @@ import org.slf4j.LoggerFactory;
 			//获取sqlcount
 			String sqlcount = new StringBuilder("select count(0) from (").append(sqlstr).append(") a").toString();
 			logger.debug(new StringBuilder("获取sqlcount:").append(sqlcount).toString());
-			int count = ju.executeQuery(JdbcUtil.createJdbcSQL(sqlcount));
+			int count = ju.executeQuery(JdbcUtil.createJdbcSQL(sqlcount, params.toArray()));
 			dph.setDetailTotalRow(count);
 			
 			//获取ToGroup
@@ -188,11 +194,11 @@ import org.slf4j.LoggerFactory;
 						.append(sqlstr).append(") a ").append(groupstr).append(")")
 						.toString();
 				logger.debug(new StringBuilder("获取sqlcount:").append(sqlcount).toString());
-				int groupcount = ju.executeQuery(JdbcUtil.createJdbcSQL(sqlcount));
+				int groupcount = ju.executeQuery(JdbcUtil.createJdbcSQL(sqlcount, params.toArray()));
 				dph.setTrailerGroupRow(groupcount);
 			}
 			
-			final JdbcSQL js = JdbcUtil.createJdbcSQL(sqlstr);
+			final JdbcSQL js = JdbcUtil.createJdbcSQL(sqlstr, params.toArray());
 			logger.debug(JdbcUtil.asString(js));
 			
 		ju.executeQuery(js, new ResultSetProcessHandle() {
@@ -225,7 +231,8 @@ import org.slf4j.LoggerFactory;
 			String sql = new StringBuilder("select ").append(clientsql).append(" from (").append(tablestr).append(") ").toString();
 			
 			
-			String where= ReportDAOUtil.getWheres(querys, ts, querbuilerMap);
+			List<Object> params = new ArrayList<Object>();
+			String where= ReportDAOUtil.getWheres(querys, ts, querbuilerMap, params);
 			if ( where.length() > 0)
 				sql =new StringBuilder(sql).append(" where ").append(where).toString();
 			
@@ -238,7 +245,7 @@ import org.slf4j.LoggerFactory;
 			
 			sql = ReportDAOUtil.buildSQL(sql, ts.getReportid(), reportdate, fih);
 			
-			final JdbcSQL js = JdbcUtil.createJdbcSQL(sql);
+			final JdbcSQL js = JdbcUtil.createJdbcSQL(sql, params.toArray());
 			resultSQl.append(JdbcUtil.asString(js));
 			logger.debug(JdbcUtil.asString(js));
 			fih.put("_query_sql", JdbcUtil.asString(js));

@@ -3,6 +3,7 @@ package com.ec.report.core.dao.impl;
 import com.ec.core.jdbc.BatchProcessHandle;
 import com.ec.core.jdbc.JdbcSQL;
 import com.ec.core.jdbc.util.JdbcUtil;
+import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.dao.ReportDataDAO;
 import com.ec.report.core.engine.ReportData;
 import com.ec.report.core.engine.TargetSupport;
@@ -11,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -48,12 +50,14 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 
 				for (String field : rd.getUpdate().get(tablename).keySet()) {
 					String[] fields = field.split("\\.");
+					List<Object> params = new ArrayList<Object>(Arrays.asList(reportid, organid, reportdate, fields[0]));
 					String mergeCurrenty, fromCurrenty, t1Currenty, t2Currenty;
 					if (columnCurrenty != null) {
-						mergeCurrenty = new StringBuilder(",'")
-								.append(fields.length > 2 ? fields[1] : "")
-								.append("' as ").append(columnCurrenty)
+						mergeCurrenty = new StringBuilder(",")
+								.append(PARAM_VARCHAR)
+								.append(" as ").append(columnCurrenty)
 								.toString();
+						params.add(fields.length > 2 ? fields[1] : "");
 						fromCurrenty = new StringBuilder(
 								" and nvl(t1.").append(columnCurrenty)
 								.append(",'1')=nvl(t2.").append(columnCurrenty)
@@ -69,22 +73,23 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 						t2Currenty = "";
 					}
 					sb.append(new StringBuilder("MERGE INTO ").append(tablename)
-							.append(" T1 USING (SELECT '").append(reportid)
-							.append("' as ").append(columnReportId)
-							.append(",'").append(organid).append("' as ")
-							.append(columnOrganId).append(",'")
-							.append(reportdate).append("' as ")
-							.append(columnUpdateTime).append(",'")
-							.append(fields[0]).append("' as ")
+							.append(" T1 USING (SELECT ").append(PARAM_VARCHAR)
+							.append(" as ").append(columnReportId)
+							.append(",").append(PARAM_VARCHAR).append(" as ")
+							.append(columnOrganId).append(",")
+							.append(PARAM_VARCHAR).append(" as ")
+							.append(columnUpdateTime).append(",")
+							.append(PARAM_VARCHAR).append(" as ")
 							.append(columnItemId).append(mergeCurrenty)
 							.toString());
 					StringBuffer updatesb = new StringBuffer(), insertsb1 = new StringBuffer(), insertsb2 = new StringBuffer();
 					for (String columnname : rd.getUpdate().get(tablename)
 							.get(field).keySet()) {
 						sb.append(new StringBuilder(",")
-								.append(rd.getUpdate().get(tablename)
-										.get(field).get(columnname).toString())
+								.append(PARAM_VARCHAR)
 								.append(" as ").append(columnname).toString());
+						params.add(rd.getUpdate().get(tablename)
+								.get(field).get(columnname).toString());
 						if (updatesb.length() > 0)
 							updatesb.append(",");
 						updatesb.append(
@@ -123,7 +128,7 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 							.toString());
 					sb.append(insertsb2 + ")");
 
-					JdbcSQL js = JdbcUtil.createJdbcSQL(sb.toString());
+					JdbcSQL js = JdbcUtil.createJdbcSQL(sb.toString(), params.toArray());
 					logger.debug(JdbcUtil.asString(js));
 					ju.executeUpdate(js);
 
@@ -151,10 +156,10 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 		String colReportId = ts.getTableColumnName("REPORT_ID");
 		String colOrganId = ts.getTableColumnName("ORGAN_ID");
 		String colReportDate = ts.getTableColumnName("REPORT_DATE");
-		List<String> sqlList = new ArrayList<String>();
+		List<JdbcSQL> sqlList = new ArrayList<JdbcSQL>();
 		String columnName, tableName, itemIds;
 		StringBuffer sqlBuf = null;
-		String mergeselect, t2Currencyselect, t2insertvalue, t2group, t1insertvalue;
+		String mergeselect, t2Currencyselect, t2insertvalue, t2group, t1insertvalue, fromCurrency;
 		if (colMap != null) {
 			for (Map.Entry<String, String> entry : colMap.entrySet()) {
 				columnName = ts.getTableColumnName(entry.getKey());
@@ -168,53 +173,58 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 						t2insertvalue = ",T2.CURRENCY";
 						t2group = new StringBuilder(colCurrency).append(",").toString();
 						t1insertvalue = new StringBuilder(",T1.").append(colCurrency).toString();
+						fromCurrency = new StringBuilder(" and nvl(T1.").append(colCurrency).append(",'1')=nvl(T2.CURRENCY,'1')").toString();
 					} else {
 						mergeselect = "";
 						t2Currencyselect = "";
 						t2insertvalue = "";
 						t2group = "";
 						t1insertvalue = "";
+						fromCurrency = "";
 					}
 					sqlBuf = new StringBuffer();
+					List<Object> params = new ArrayList<Object>(Arrays.asList(organid, reportdate, reportid));
 					sqlBuf.append(new StringBuilder("MERGE INTO (SELECT ")
 							.append(colOrganId).append(",").append(colReportId)
 							.append(",").append(colReportDate)
 							.append(mergeselect).append(",").append(colItemId)
 							.append(",").append(columnName).append(" FROM ")
 							.append(tableName).append(" WHERE ")
-							.append(colOrganId).append("='").append(organid)
-							.append("' and ").append(colReportDate)
-							.append("='").append(reportdate).append("' and ")
-							.append(colReportId).append("='").append(reportid)
-							.append("' and ").append(colItemId).append(" in(")
-							.append(itemIds).append(")) T1 ").toString());
+							.append(colOrganId).append("=?")
+							.append(" and ").append(colReportDate)
+							.append("=? and ")
+							.append(colReportId).append("=?")
+							.append(" and ").append(colItemId).append(" in(")
+							.append(ReportDAOUtil.toParams(itemIds, params)).append(")) T1 ").toString());
+					String subOrganParams = ReportDAOUtil.toParams(subOrganIds, params);
+					params.addAll(Arrays.asList(reportid, reportdate));
 					sqlBuf.append(new StringBuilder(" USING (SELECT ")
 							.append(colItemId).append(" as ").append(colItemId)
 							.append(t2Currencyselect).append(", sum(")
 							.append(columnName).append(") as ")
 							.append(columnName).append(" FROM ").append(tableName)
 							.append(" WHERE ").append(colOrganId)
-							.append(" IN (").append(subOrganIds).append(") and ")
-							.append(colReportId).append("='").append(reportid)
-							.append("' and ").append(colReportDate)
-							.append("='").append(reportdate).append("' and ")
-							.append(colItemId).append(" in(").append(itemIds)
+							.append(" IN (").append(subOrganParams).append(") and ")
+							.append(colReportId).append("=?")
+							.append(" and ").append(colReportDate)
+							.append("=? and ")
+							.append(colItemId).append(" in(").append(ReportDAOUtil.toParams(itemIds, params))
 							.append(") GROUP BY ").append(t2group).append(colItemId)
 							.append(") T2 ").toString());
 					sqlBuf.append(new StringBuilder(" ON (T1.")
 							.append(colItemId).append("=T2.").append(colItemId)
+							.append(fromCurrency)
 							.append(") WHEN MATCHED THEN UPDATE SET T1.")
 							.append(columnName).append(" = T2.").append(columnName).toString());
+					params.addAll(Arrays.asList(organid, reportid, reportdate));
 					sqlBuf.append(new StringBuilder(" WHEN NOT MATCHED THEN INSERT (T1.")
 							.append(colOrganId).append(",T1.").append(colReportId)
 							.append(",T1.").append(colReportDate).append(",T1.")
 							.append(colItemId).append(t1insertvalue).append(",T1.")
-							.append(columnName).append(")").append(" VALUES ('")
-							.append(organid).append("','").append(reportid)
-							.append("','").append(reportdate).append("',T2.")
+							.append(columnName).append(")").append(" VALUES (?,?,?,T2.")
 							.append(colItemId).append(t2insertvalue).append(",T2.")
 							.append(columnName).append(")").toString());
-					sqlList.add(sqlBuf.toString());
+					sqlList.add(JdbcUtil.createJdbcSQL(sqlBuf.toString(), params.toArray()));
 				}
 			}
 			try {
@@ -222,10 +232,9 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
                     public boolean doBatch(Statement ps) {
                         boolean flag = true;
                         try {
-                            for (String sql : sqlList) {
-                                ps.addBatch(sql);
+                            for (JdbcSQL js : sqlList) {
+                                ju.executeUpdate(js);
                             }
-                            ps.executeBatch();
                         } catch (SQLException e) {
                             flag = false;
                             logger.error("指标汇总批量执行sql异常!", e);

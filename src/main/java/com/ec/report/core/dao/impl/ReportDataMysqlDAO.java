@@ -22,6 +22,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,108 +81,108 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		String createDate = sdf.format(System.currentTimeMillis());
 
-		for (String tablename : rd.getUpdate().keySet()) {
-			StringBuffer sb = new StringBuffer();
-			for (String field : rd.getUpdate().get(tablename).keySet()) {
-				String[] fields = field.split("\\.");
+		try {
+			for (String tablename : rd.getUpdate().keySet()) {
+				StringBuffer sb = new StringBuffer();
+				for (String field : rd.getUpdate().get(tablename).keySet()) {
+					String[] fields = field.split("\\.");
+					List<Object> params = new ArrayList<Object>(Arrays.asList(reportid, organid, reportdate, fields[0], (fields.length > 2) ? fields[1] : ""));
 
-				sb.append("MERGE INTO ")
-						.append(tablename)
-						.append(" T1")
-						.append(" USING (SELECT '")
-						.append(reportid)
-						.append("' as ")
-						.append(columnReportId)
-						.append(",'")
-						.append(organid)
-						.append("' as ")
-						.append(columnOrganId)
-						.append(",'")
-						.append(reportdate)
-						.append("' as ")
-						.append(columnReportDate)
-						.append(",'")
-						.append(fields[0])
-						.append("' as ")
-						.append(columnItemId)
-						.append(",'")
-						.append((fields.length > 2) ? fields[1] : "")
-						.append("' as ").append(columnCurrenty).append(" ,'")
-						.append(createDate).append("'as ")
-						.append(columnCreateDate);
+					sb.append("MERGE INTO ")
+							.append(tablename)
+							.append(" T1")
+							.append(" USING (SELECT ?")
+							.append(" as ")
+							.append(columnReportId)
+							.append(",?")
+							.append(" as ")
+							.append(columnOrganId)
+							.append(",?")
+							.append(" as ")
+							.append(columnReportDate)
+							.append(",?")
+							.append(" as ")
+							.append(columnItemId)
+							.append(",?")
+							.append(" as ").append(columnCurrenty).append(" ,'")
+							.append(createDate).append("'as ")
+							.append(columnCreateDate);
 			
 
-				StringBuffer updatesb = new StringBuffer();
-				StringBuffer insertsb1 = new StringBuffer();
-				StringBuffer insertsb2 = new StringBuffer();
+					StringBuffer updatesb = new StringBuffer();
+					StringBuffer insertsb1 = new StringBuffer();
+					StringBuffer insertsb2 = new StringBuffer();
 
-				for (String columnname : rd.getUpdate().get(tablename)
-						.get(field).keySet()) {
-					sb.append(",")
-							.append(rd.getUpdate().get(tablename).get(field)
-									.get(columnname).toString()).append(" as ")
-							.append(columnname);
-					if (updatesb.length() > 0)
-						updatesb.append(",");
-					updatesb.append("T1.").append(columnname).append("=T2.")
-							.append(columnname);
-					insertsb1.append(",T1.").append(columnname);
-					insertsb2.append(",T2.").append(columnname);
+					for (String columnname : rd.getUpdate().get(tablename)
+							.get(field).keySet()) {
+						sb.append(",?")
+								.append(" as ")
+								.append(columnname);
+						params.add(rd.getUpdate().get(tablename).get(field)
+								.get(columnname).toString());
+						if (updatesb.length() > 0)
+							updatesb.append(",");
+						updatesb.append("T1.").append(columnname).append("=T2.")
+								.append(columnname);
+						insertsb1.append(",T1.").append(columnname);
+						insertsb2.append(",T2.").append(columnname);
+					}
+
+					sb.append(" FROM dual) T2 ")
+							.append("ON ( T1.")
+							.append(columnReportId)
+							.append("=T2.")
+							.append(columnReportId)
+
+							.append(" and T1.")
+							.append(columnOrganId)
+							.append("=T2.")
+							.append(columnOrganId)
+
+							.append(" and t1.")
+							.append(columnReportDate)
+							.append("=t2.")
+							.append(columnReportDate)
+
+							.append(" and t1.")
+							.append(columnItemId)
+							.append("=t2.")
+							.append(columnItemId)
+
+							.append(" and nvl(t1.").append(columnCurrenty)
+							.append(",'1')=nvl(t2.").append(columnCurrenty)
+							.append(",'1')")
+
+							.append(") WHEN MATCHED THEN UPDATE SET ");
+					sb.append(updatesb);
+					sb.append(" WHEN NOT MATCHED THEN INSERT (");
+					sb.append("T1.").append(columnReportId).append(",T1.")
+							.append(columnOrganId).append(",T1.")
+							.append(columnReportDate).append(",T1.")
+							.append(columnCreateDate).append(",T1.")
+							.append(columnItemId).append(",T1.")
+							.append(columnCurrenty).append(insertsb1)
+							.append(") VALUES(T2.").append(columnReportId)
+							.append(",T2.").append(columnOrganId).append(",T2.")
+							.append(columnReportDate).append(",T2.")
+							.append(columnCreateDate).append(",T2.")
+							.append(columnItemId).append(",T2.")
+							.append(columnCurrenty);
+					sb.append(insertsb2 + ")");
+
+					JdbcSQL js = JdbcUtil.createJdbcSQL(sb.toString(), params.toArray());
+					ju.executeUpdate(js);
+					logger.debug(JdbcUtil.asString(js));
+
+					updatesb.delete(0, updatesb.length());
+					sb.delete(0, sb.length());
+					insertsb1.delete(0, insertsb1.length());
+					insertsb2.delete(0, insertsb2.length());
 				}
-
-				sb.append(" FROM dual) T2 ")
-						.append("ON ( T1.")
-						.append(columnReportId)
-						.append("=T2.")
-						.append(columnReportId)
-
-						.append(" and T1.")
-						.append(columnOrganId)
-						.append("=T2.")
-						.append(columnOrganId)
-
-						.append(" and t1.")
-						.append(columnReportDate)
-						.append("=t2.")
-						.append(columnReportDate)
-
-						.append(" and t1.")
-						.append(columnItemId)
-						.append("=t2.")
-						.append(columnItemId)
-
-						.append(" and nvl(t1.").append(columnCurrenty)
-						.append(",'1')=nvl(t2.").append(columnCurrenty)
-						.append(",'1')")
-
-						.append(") WHEN MATCHED THEN UPDATE SET ");
-				sb.append(updatesb);
-				sb.append(" WHEN NOT MATCHED THEN INSERT (");
-				sb.append("T1.").append(columnReportId).append(",T1.")
-						.append(columnOrganId).append(",T1.")
-						.append(columnReportDate).append(",T1.")
-						.append(columnCreateDate).append(",T1.")
-						.append(columnItemId).append(",T1.")
-						.append(columnCurrenty).append(insertsb1)
-						.append(") VALUES(T2.").append(columnReportId)
-						.append(",T2.").append(columnOrganId).append(",T2.")
-						.append(columnReportDate).append(",T2.")
-						.append(columnCreateDate).append(",T2.")
-						.append(columnItemId).append(",T2.")
-						.append(columnCurrenty);
-				sb.append(insertsb2 + ")");
-
-				JdbcSQL js = JdbcUtil.createJdbcSQL(sb.toString());
-				ju.executeUpdate(js);
-				logger.debug(JdbcUtil.asString(js));
-
-				updatesb.delete(0, updatesb.length());
-				sb.delete(0, sb.length());
-				insertsb1.delete(0, insertsb1.length());
-				insertsb2.delete(0, insertsb2.length());
 			}
+		} finally {
+			ju.close();
 		}
-		ju.close();
 
 	}
 
@@ -238,33 +239,36 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 					organid, reportdate });
 
 			logger.debug(JdbcUtil.asString(js));
-			ju.executeQuery(js, new ResultSetProcessHandle() {
+			try {
+				ju.executeQuery(js, new ResultSetProcessHandle() {
 
-				public void onProcess(ResultSet resultSet) throws SQLException {
-					while (resultSet.next()) {
-						String itemid = resultSet.getString(columnItemId);
-						String currentcy = resultSet.getString(columnCurrenty);
+					public void onProcess(ResultSet resultSet) throws SQLException {
+						while (resultSet.next()) {
+							String itemid = resultSet.getString(columnItemId);
+							String currentcy = resultSet.getString(columnCurrenty);
 
-						currentcy = StringUtil.isBlank(currentcy) ? ""
-								: currentcy + ".";
+							currentcy = StringUtil.isBlank(currentcy) ? ""
+									: currentcy + ".";
 
-						Map<String, ReportValue> values = new HashMap<String, ReportValue>();
-						for (RepportTarget tr : columnMap.values()) {
-							Object o = null;
-							if (tr.getType() == 1)
-								o = resultSet.getDouble(tr.getTargetColumnName());
-							else
-								o = resultSet.getString(tr.getTargetColumnName());
+							Map<String, ReportValue> values = new HashMap<String, ReportValue>();
+							for (RepportTarget tr : columnMap.values()) {
+								Object o = null;
+								if (tr.getType() == 1)
+									o = resultSet.getDouble(tr.getTargetColumnName());
+								else
+									o = resultSet.getString(tr.getTargetColumnName());
 
-							values.put(currentcy + tr.getTargetField(),
-									new ReportValue(tr.getType(), o));
+								values.put(currentcy + tr.getTargetField(),
+										new ReportValue(tr.getType(), o));
+							}
+							rdb.bindData(reportid, itemid, values);
 						}
-						rdb.bindData(reportid, itemid, values);
 					}
-				}
 
-			});
-			ju.close();
+				});
+			} finally {
+				ju.close();
+			}
 		}
 	}
 
@@ -298,7 +302,8 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 					.append(tablestr).append(") ");
 
 			// 构建where部分
-			String where = ReportDAOUtil.getWheres(querys, ts, querbuilerMap);
+			List<Object> params = new ArrayList<Object>();
+			String where = ReportDAOUtil.getWheres(querys, ts, querbuilerMap, params);
 			if (where.length() > 0) {
 				sql.append(" where ").append(where);
 			}
@@ -313,18 +318,21 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 
 			// 数据处理
 			JdbcSQL js = JdbcUtil.createJdbcSQL(ReportDAOUtil.buildSQL(
-					sql.toString(), ts.getReportid(), reportdate, fih));
+					sql.toString(), ts.getReportid(), reportdate, fih), params.toArray());
 
 			resultSQl.append(JdbcUtil.asString(js));
 			logger.debug(JdbcUtil.asString(js));
 
-			ju.executeQuery(js, new ResultSetProcessHandle() {
+			try {
+				ju.executeQuery(js, new ResultSetProcessHandle() {
 
-				public void onProcess(ResultSet resultSet) throws SQLException {
-					throw new UnsupportedOperationException();
-				}
-			});
-			ju.close();
+					public void onProcess(ResultSet resultSet) throws SQLException {
+						throw new UnsupportedOperationException();
+					}
+				});
+			} finally {
+				ju.close();
+			}
 		}
 
 		return resultSQl.toString();
@@ -357,7 +365,7 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 		if (null == colMap)
 			return;
 
-		final List<String> sqlList = new ArrayList<String>();
+		final List<JdbcSQL> sqlList = new ArrayList<JdbcSQL>();
 
 		for (Map.Entry<String, String> entry : colMap.entrySet()) {
 
@@ -374,62 +382,67 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 				String createDate = sdf.format(System.currentTimeMillis());
 
 				StringBuffer sqlBuf = new StringBuffer();
+				List<Object> params = new ArrayList<Object>(Arrays.asList(organid, reportdate, reportid));
 				sqlBuf.append("MERGE INTO ");
 				sqlBuf.append("(");
 				sqlBuf.append("SELECT " + colOrganId + "," + colReportId + ","
 						+ colReportDate + "," + colCreateDate + ","
 						+ colCurrency + "," + colItemId + "," + columnName
-						+ " FROM " + tableName + " WHERE " + colOrganId + "='"
-						+ organid + "' and " + colReportDate + "='"
-						+ reportdate + "' and " + colReportId + "='"
-						+ reportid + "' and " + colItemId + " in("
-						+ itemIds + ")");
+						+ " FROM " + tableName + " WHERE " + colOrganId + "=?"
+						+ " and " + colReportDate + "=?"
+						+ " and " + colReportId + "=?"
+						+ " and " + colItemId + " in("
+						+ ReportDAOUtil.toParams(itemIds, params) + ")");
 				sqlBuf.append(") T1 ");
 				sqlBuf.append(" USING ");
 				sqlBuf.append("(");
+				String subOrganParams = ReportDAOUtil.toParams(subOrganIds, params);
+				params.addAll(Arrays.asList(reportid, reportdate));
 				sqlBuf.append("SELECT " + colItemId + " as " + colItemId
 						+ ", " + "sum(" + columnName + ") as " + columnName
 						+ " FROM " + tableName + " WHERE " + colOrganId
-						+ " IN (" + subOrganIds + ") and " + colReportId
-						+ "='" + reportid + "' and " + colReportDate + "='"
-						+ reportdate + "' and " + colItemId + " in("
-						+ itemIds + ") GROUP BY " + colItemId);
+						+ " IN (" + subOrganParams + ") and " + colReportId
+						+ "=? and " + colReportDate + "=?"
+						+ " and " + colItemId + " in("
+						+ ReportDAOUtil.toParams(itemIds, params) + ") GROUP BY " + colItemId);
 				sqlBuf.append(") T2 ");
 				sqlBuf.append(" ON (T1." + colItemId + "=T2." + colItemId
 						+ ")");
 				sqlBuf.append(" WHEN MATCHED THEN UPDATE SET T1." + columnName
 						+ " = T2." + columnName);
+				params.addAll(Arrays.asList(organid, reportid, reportdate));
 				sqlBuf.append(" WHEN NOT MATCHED THEN INSERT (T1."
 						+ colOrganId + ",T1." + colReportId + ",T1."
 						+ colReportDate + ",T1." + colCreateDate + ",T1."
 						+ colItemId + ",T1." + colCurrency + ",T1."
-						+ columnName + ")" + " VALUES " + "('"
-						+ organid + "','" + reportid
-						+ "','" + reportdate + "','" + createDate + "',T2."
+						+ columnName + ")" + " VALUES " + "(?,?,?,'"
+						+ createDate + "',T2."
 						+ colItemId + ",'',T2." + columnName + ")");
-				sqlList.add(sqlBuf.toString());
+				sqlList.add(JdbcUtil.createJdbcSQL(sqlBuf.toString(), params.toArray()));
 
 			}
 		}
-		ju.executeBatchUpdate(new BatchProcessHandle() {
+		try {
+			ju.executeBatchUpdate(new BatchProcessHandle() {
 
-			public boolean doBatch(Statement statement) {
-				boolean flag = true;
-				try {
-					for (String sql : sqlList) {
-						statement.addBatch(sql);
+				public boolean doBatch(Statement statement) {
+					boolean flag = true;
+					try {
+						for (JdbcSQL js : sqlList) {
+							ju.executeUpdate(js);
+						}
+					} catch (SQLException e) {
+						flag = false;
+						logger.error("指标汇总批量执行sql异常!", e);
+						throw new RuntimeException(e);
 					}
-					statement.executeBatch();
-				} catch (SQLException e) {
-					flag = false;
-					logger.error("指标汇总批量执行sql异常!", e);
-					throw new RuntimeException(e);
+					return flag;
 				}
-				return flag;
-			}
 
-		});
-		ju.close();
+			});
+		} finally {
+			ju.close();
+		}
 
 	}
 

@@ -28,7 +28,7 @@ public class CrossBuilder
   {
 	  Map<String, CellCrossTable> cellCrossTableMap = new LinkedHashMap();
 	  for (CellCrossTable cct : crossTables) {
-	      cellCrossTableMap.put(cct.getRow() + "" + cct.getCol(), cct);
+	      cellCrossTableMap.put(cct.getRow() + "," + cct.getCol(), cct);
 	    }
 	  return makeDataCrossAreaable(cellCrossTableMap, dm);
   }
@@ -54,7 +54,7 @@ public class CrossBuilder
       if (ext == 0)
       {
         int[] p = cellCross.getTopParent();
-        List<CrossCell> ll = (List)colMap.get(p[0]+"" + p[1]+"" );
+        List<CrossCell> ll = (List)colMap.get(p[0] + "," + p[1]);
         for (CrossCell cc : ll) {
 			System.out.println("for:"+cc.getCell().getGenerateFormat());
 		}
@@ -63,13 +63,13 @@ public class CrossBuilder
           public List<CrossCell> getRowCells()
           {
             int[] p = cellCross.getLeftParent();
-            return (List)rowMap.get(p[0]+"" + p[1]+"");
+            return (List)rowMap.get(p[0] + "," + p[1]);
           }
           
           public List<CrossCell> getColumnCells()
           {
             int[] p = cellCross.getTopParent();
-            return (List)colMap.get(p[0]+"" + p[1]+"");
+            return (List)colMap.get(p[0] + "," + p[1]);
           }
           
           public List<CrossCell> getMeasCells()
@@ -111,7 +111,7 @@ public class CrossBuilder
     int c = cellCross.getCol();
     String f = dm.getRowColumn(r, c).getGenerateFormat();
     CrossCell cc = makeCrossCell(r, c, f, cellCross.getOrder().intValue(), cellCross.getAggregate().intValue(), dm);
-    String area = r+""  + c+"" ;
+    String area = r + "," + c;
     if (cellCross.getLeftParent() == null)
     {
       List<CrossCell> list = new ArrayList();
@@ -121,16 +121,17 @@ public class CrossBuilder
     else
     {
       int[] p = cellCross.getLeftParent();
-      if (nodemap.containsKey(p[0]+"" + p[1]+"" ))
+      if (nodemap.containsKey(p[0] + "," + p[1]))
       {
-        List<CrossCell> list = (List)nodemap.get(p[0]+"" + p[1]+"" );
+        List<CrossCell> list = (List)nodemap.get(p[0] + "," + p[1]);
         list.add(cc);
-        nodemap.remove(cellCross.getLeftParent());
+        nodemap.remove(p[0] + "," + p[1]);
         nodemap.put(area, list);
       }
       else
       {
         List<CrossCell> list = findLeftCrossCells(cellCrossTableMap, cellCross.getLeftParent(), dm);
+        list.add(cc);
         nodemap.put(area, list);
       }
     }
@@ -139,13 +140,14 @@ public class CrossBuilder
   private static List<CrossCell> findLeftCrossCells(Map<String, CellCrossTable> cellCrossTableMap, int[] cross, DataMetaable dm)
   {
     List<CrossCell> list = new ArrayList();
-    CellCrossTable cct = (CellCrossTable)cellCrossTableMap.get(cross[0]+"" + cross[1]+"" );
+    CellCrossTable cct = (CellCrossTable)cellCrossTableMap.get(cross[0] + "," + cross[1]);
     int r = cct.getRow();
     int c = cct.getCol();
     String f = dm.getRowColumn(r, c).getGenerateFormat();
     list.add(0, makeCrossCell(r, c, f, cct.getOrder().intValue(), cct.getAggregate().intValue(), dm));
-    for (; cct.getLeftParent() != null; cct = (CellCrossTable)cellCrossTableMap.get(cct.getLeftParent()))
+    while (cct.getLeftParent() != null)
     {
+      cct = (CellCrossTable)cellCrossTableMap.get(cct.getLeftParent()[0] + "," + cct.getLeftParent()[1]);
       r = cct.getRow();
       c = cct.getCol();
       f = dm.getRowColumn(r, c).getGenerateFormat();

@@ -96,6 +96,7 @@ public class Group extends GroupRule {
 				return b;
 			}
 		} else {
+			this.startstate = 2;
 			this.current = this.last;
 			if ((this.drs != null) && (this.drs.next())) {
 				this.last = this.drs.copy();

@@ -67,6 +67,15 @@ public abstract class GroupProcessBuilder {
     }
 
     /**
+     * 区域的行数，无此区域时为 0
+     *
+     * @param area 报表行区域范围
+     */
+    protected static int areaRows(int[] area) {
+        return area == null ? 0 : area[2] - area[0] + 1;
+    }
+
+    /**
      * 克隆行
      *
      * @param area 前处理的报表行区域范围

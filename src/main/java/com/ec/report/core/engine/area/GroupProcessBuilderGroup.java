@@ -193,8 +193,8 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 			public int getOtherRow() {
 				int rows = 0;
 				if (da.getHeader() != null) {
-					da.getHeader();
-					rows++;
+					int[] area = da.getHeader();
+					rows = rows + area[2] - area[0] + 1;
 				}
 				if (da.getSummary() != null) {
 					int[] area = da.getSummary();
@@ -300,7 +300,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 				}
 				da.getArea()[2] = rr.rowPoint;
 				da.setTotalRow(getTotalRow());
-				da.setOtherRow(rr.rows);
+				da.setOtherRow(getOtherRow());
 				return null;
 			}
 		}, querys, orders, groupss);
@@ -465,8 +465,8 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 					rr.viewTrailerGroupNum = 0;
 					// 执行clear机制,用于清除当前组内容
 					doClear(fih, PAINT_PROCESS_TRAILERGROUP);
+					rr.reportRownum += rowSize();
 				}
-				rr.reportRownum += rowSize();
 				return rr;
 			}
 		};

@@ -262,7 +262,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 				}
 				groupArea.getArea()[2] = groupRule.rowPoint;
 				groupArea.setTotalRow(getTotalRow());
-				groupArea.setOtherRow(groupRule.rows);
+				groupArea.setOtherRow(areaRows(groupArea.getHeader()) + areaRows(groupArea.getSummary()) + areaRows(groupArea.getFooter()));
 				return null;
 			}
 		}, querys, orders, groupStrs);

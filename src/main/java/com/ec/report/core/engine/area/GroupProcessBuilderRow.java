@@ -162,7 +162,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                 int rows = 0;
                 if (da.getHeader() != null) {
                     int[] area = da.getHeader();
-                    rows += 1;
+                    rows = rows + area[2] - area[0] + 1;
                 }
                 if (da.getSummary() != null){
                     int[] area = da.getSummary();
@@ -272,7 +272,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                 }
                 da.getArea()[2] = rr.rowPoint;
                 da.setTotalRow(getTotalRow());
-                da.setOtherRow(rr.rows);
+                da.setOtherRow(getOtherRow());
                 return null;
             }
         }, querys, orders, groupss);
@@ -445,8 +445,8 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
                     rr.pageRownum += this.rowSize();
                     rr.viewTrailerGroupNum = 0;
                     this.doClear(fih, GroupProcessBuilderRow.PAINT_PROCESS_TRAILERGROUP);
+                    rr.reportRownum += this.rowSize();
                 }
-                rr.reportRownum += this.rowSize();
 
                 return rr;
             }

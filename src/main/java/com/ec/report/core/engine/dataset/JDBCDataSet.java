@@ -8,6 +8,7 @@ import com.ec.report.core.engine.ReportValue;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Objects;
 
 public class JDBCDataSet implements DataResultSet {
 	Row row;
@@ -55,8 +56,8 @@ public class JDBCDataSet implements DataResultSet {
 				Object obj = row.getValue(key);
 				if (obj instanceof BigDecimal) {
 					return new ReportValue(type, ((BigDecimal) obj).doubleValue());
-				} else if (obj instanceof Double) {
-					return new ReportValue(type, ((Double) obj).doubleValue());
+				} else if (obj instanceof Number) {
+					return new ReportValue(type, ((Number) obj).doubleValue());
 				} else {
 					throw new RuntimeException("不支持的数据类型：" + obj.getClass().getName());
 				}
@@ -71,8 +72,12 @@ public class JDBCDataSet implements DataResultSet {
 
 	@Override
 	public ReportValue getString(String key) {
+		return getS(row, key);
+	}
+
+	private static ReportValue getS(Row row, String key) {
 		if (row.getColumns().contains(key)) {
-			return new ReportValue((byte) 0, row.getValue(key).toString());// String
+			return new ReportValue((byte) 0, Objects.toString(row.getValue(key), ""));// String
 		} else {
 			return ReportValue.nullValue();
 		}
@@ -95,7 +100,7 @@ public class JDBCDataSet implements DataResultSet {
 
 			@Override
 			public ReportValue getString(String key) {
-				return new ReportValue((byte) 0, row.getValue(key).toString());// String
+				return getS(row, key);
 			}
 
 			@Override

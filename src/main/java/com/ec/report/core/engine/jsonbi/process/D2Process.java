@@ -86,7 +86,7 @@ public class D2Process implements BiEntryProcess{
 		sb.append(flag);
 	}
 	private static void wrap(StringBuffer sb,String name,String flag){
-		sb.append(flag).append(name).append(flag);
+		sb.append(flag).append(name.replace("\\", "\\\\").replace(flag, "\\" + flag)).append(flag);
 	}
 	
 	public static void buildColumn(Object obj){

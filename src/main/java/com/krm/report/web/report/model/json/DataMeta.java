@@ -20,12 +20,9 @@ public class DataMeta implements DataMetaable {
 	@Override
 	public void insertRow(int row, int col, int len, int width) {
 		for (int i = 0; i < len; i++) {
-			List<Cell> list = new ArrayList<Cell>();
-			for (int c = 0; c < width; c++) {
-				list.add(new Cell(row + i, col + c));
-			}
-			cells.add(row + i, list);
+			cells.add(row + i, new ArrayList<Cell>());
 		}
+		padAll(col + width);
 	}
 
 	@Override
@@ -71,17 +68,23 @@ public class DataMeta implements DataMetaable {
 			pad(cells.size() - 1, cells.size() == 1 ? 0 : cells.get(cells.size() - 2).size());
 		}
 		if (cells.get(row).size() <= col) {
-			int width = col + 1;
-			for (List<Cell> list : cells) {
-				width = Math.max(width, list.size());
-			}
-			for (int r = 0; r < cells.size(); r++) {
-				pad(r, width);
-			}
+			padAll(col + 1);
 		}
 		cell.setRow(row);
 		cell.setCol(col);
 		cells.get(row).set(col, (Cell) cell);
+	}
+
+	/**
+	 * 各行补齐到 width 与最宽行中的较宽者
+	 */
+	private void padAll(int width) {
+		for (List<Cell> list : cells) {
+			width = Math.max(width, list.size());
+		}
+		for (int r = 0; r < cells.size(); r++) {
+			pad(r, width);
+		}
 	}
 
 	private void pad(int row, int width) {
