@@ -166,8 +166,7 @@ public class ReportDAOUtil {
 		{
 			if (sb.length() > 0) sb.append(",");
 			sb.append("?");
-			v = v.trim();
-			params.add(v.length() > 1 && v.startsWith("'") && v.endsWith("'") ? v.substring(1, v.length() - 1) : v);
+			params.add(StringUtil.unwrap(v.trim(), '\''));
 		}
 		return sb.toString();
 	}
