@@ -80,71 +80,71 @@ public class ComputeEngine {
 		CALC_PROCESS_MAP = new HashMap<Character, CalcHandler>();
 		CALC_PROCESS_MAP.put('+', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 1, v1.getDoubleValue() + v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE, v1.getDoubleValue() + v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('-', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 1, v1.getDoubleValue() - v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE, v1.getDoubleValue() - v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('*', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 1, v1.getDoubleValue() * v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE, v1.getDoubleValue() * v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('/', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 1, v1.getDoubleValue() / v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE, v1.getDoubleValue() / v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('>', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, v1.getDoubleValue() > v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getDoubleValue() > v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('<', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, v1.getDoubleValue() < v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getDoubleValue() < v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('=', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, v1.getDoubleValue() == v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getDoubleValue() == v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('0', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, v1.getDoubleValue() >= v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getDoubleValue() >= v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('1', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, v1.getDoubleValue() <= v2.getDoubleValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getDoubleValue() <= v2.getDoubleValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('2', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				if (v1.getType() == 0) {
-					return new ReportValue((byte) 2, v1.toString().equals(v2.toString()));
+				if (v1.getType() == ReportValue.REPORT_VALUE_STRING) {
+					return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.toString().equals(v2.toString()));
 				} else {
-					return new ReportValue((byte) 2, v1.getDoubleValue() == v2.getDoubleValue());
+					return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getDoubleValue() == v2.getDoubleValue());
 				}
 			}
 		});
 		CALC_PROCESS_MAP.put('3', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, v1.getBooleanValue() && v2.getBooleanValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getBooleanValue() && v2.getBooleanValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('4', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, v1.getBooleanValue() || v2.getBooleanValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, v1.getBooleanValue() || v2.getBooleanValue());
 			}
 		});
 		CALC_PROCESS_MAP.put('5', new CalcHandler() {
 			public ReportValue calc(ReportValue v2, ReportValue v1) {
-				return new ReportValue((byte) 2, !CALC_PROCESS_MAP.get('2').calc(v2, v1).getBooleanValue());
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN, !CALC_PROCESS_MAP.get('2').calc(v2, v1).getBooleanValue());
 			}
 		});
 
@@ -163,7 +163,7 @@ public class ComputeEngine {
 
 		String formulastr = f.trim();
 		if (formulastr.length() == 0) {
-			return new ReportValue((byte) 0, "");
+			return new ReportValue(ReportValue.REPORT_VALUE_STRING, "");
 		}
 		Stack<ReportValue> numberStack = new Stack<ReportValue>();
 		Stack<Character> opeators = new Stack<Character>();
@@ -254,7 +254,7 @@ public class ComputeEngine {
 						token.append(c);
 					}
 					i = i + 1;
-					numberStack.push(new ReportValue((byte) 0, token.toString()));
+					numberStack.push(new ReportValue(ReportValue.REPORT_VALUE_STRING, token.toString()));
 					token.delete(0, token.length());
 					continue;
 				case '+':
@@ -348,7 +348,7 @@ public class ComputeEngine {
 	 * 解释时的运算：以文本拼接左右操作数
 	 */
 	private static ReportValue explainProcess(ReportValue v2, ReportValue v1, char op) {
-		return new ReportValue((byte) 0, v1.toString() + CALC_OPEATORS_MAP.get(op) + v2);
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, v1.toString() + CALC_OPEATORS_MAP.get(op) + v2);
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class ComputeEngine {
 		 
 		String formulastr = f.trim();
 		if (formulastr.length() == 0) {
-			return new ReportValue((byte) 0, "");
+			return new ReportValue(ReportValue.REPORT_VALUE_STRING, "");
 		}
 		Stack<ReportValue> numberStack = new Stack<ReportValue>();
 		Stack<Character> opeators = new Stack<Character>();
@@ -421,7 +421,7 @@ public class ComputeEngine {
 						token.append(c);
 					}
 					i = i + 1;
-					numberStack.push(new ReportValue((byte) 0, token.toString()));
+					numberStack.push(new ReportValue(ReportValue.REPORT_VALUE_STRING, token.toString()));
 					token.delete(0, token.length());
 					continue;
 				case '+':
@@ -465,7 +465,7 @@ public class ComputeEngine {
 						numberStack.push(explainProcess(numberStack.pop(), numberStack.pop(), op));
 						op = opeators.pop();
 					}
-					numberStack.push(new ReportValue((byte) 0, "(" + numberStack.pop() + ")"));
+					numberStack.push(new ReportValue(ReportValue.REPORT_VALUE_STRING, "(" + numberStack.pop() + ")"));
 				}
 			} else {
 				token.append(c);

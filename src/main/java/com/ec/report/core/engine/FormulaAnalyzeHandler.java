@@ -18,7 +18,7 @@ public class FormulaAnalyzeHandler implements FormulaItemHandler {
 	 * 获取value
 	 */
 	public ReportValue getValue(String s) {
-		return new ReportValue((byte) 0, s);
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, s);
 	}
 
 	/**

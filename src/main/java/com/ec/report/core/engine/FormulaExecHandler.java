@@ -18,8 +18,8 @@ public class FormulaExecHandler implements FormulaItemHandler {
 	public FormulaExecHandler(String organid, String reportdate, ReportContext rc, Map<String, Object> props) {
 		this.rc = rc;
 		this.props = props;
-		put(PROP_ORGAN, new ReportValue((byte) 0, organid));
-		put(PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
+		put(PROP_ORGAN, new ReportValue(ReportValue.REPORT_VALUE_STRING, organid));
+		put(PROP_REPORT_DATE, new ReportValue(ReportValue.REPORT_VALUE_STRING, reportdate));
 		rc.setFormulaItemHandler(this);
 		put(REPORT_DATE_BUILDER, new ReportDateBuilder());
 		put(REPORT_PROCESS_CACHE, new ReportProcessCache());
@@ -33,9 +33,9 @@ public class FormulaExecHandler implements FormulaItemHandler {
 			return rc.lookup(rid, get(PROP_ORGAN).toString(), get(PROP_REPORT_DATE).toString(), f);
 		} else {
 			if (this.containsKey(f))
-				return new ReportValue((byte) 0, get(f).toString());
+				return new ReportValue(ReportValue.REPORT_VALUE_STRING, get(f).toString());
 
-			return new ReportValue((byte) 0, f);
+			return new ReportValue(ReportValue.REPORT_VALUE_STRING, f);
 		}
 	}
 
@@ -93,10 +93,10 @@ public class FormulaExecHandler implements FormulaItemHandler {
 	@Override
 	public void changeNewReportDate(String newdate) {
 		this.reportdateTemp = get(PROP_REPORT_DATE).toString();
-		put(PROP_REPORT_DATE, new ReportValue((byte) 0, newdate));
+		put(PROP_REPORT_DATE, new ReportValue(ReportValue.REPORT_VALUE_STRING, newdate));
 	}
 	@Override
 	public void originalReportDate() {
-		put(PROP_REPORT_DATE, new ReportValue((byte) 0, reportdateTemp));
+		put(PROP_REPORT_DATE, new ReportValue(ReportValue.REPORT_VALUE_STRING, reportdateTemp));
 	} 
 }

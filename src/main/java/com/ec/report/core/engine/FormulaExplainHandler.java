@@ -19,8 +19,8 @@ public class FormulaExplainHandler implements FormulaItemHandler {
 			ReportContext rc, Map<String, Object> props) {
 		this.rc = rc;
 		this.props = props;
-		put(PROP_ORGAN, new ReportValue((byte) 0, organid));
-		put(PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
+		put(PROP_ORGAN, new ReportValue(ReportValue.REPORT_VALUE_STRING, organid));
+		put(PROP_REPORT_DATE, new ReportValue(ReportValue.REPORT_VALUE_STRING, reportdate));
 		rc.setFormulaItemHandler(this);
 
 		put(REPORT_DATE_BUILDER, new ReportDateBuilder());
@@ -32,9 +32,9 @@ public class FormulaExplainHandler implements FormulaItemHandler {
 			String[] ss = s.split("\\.");
 			TargetSupport ts = rc.getTargetable().getTargetSupport(ss[0], get(PROP_ORGAN).toString(), get(PROP_REPORT_DATE).toString());
 			String str = ts.getReportName() + "." + ts.getItemName(ss[1]) + "." + (ss.length == 4 ? ss[2]:((RepportTarget) ts.getFiledMap().get(ss[2])).getFiledname()) + (ss.length == 4 ? "."+ ((RepportTarget) ts.getFiledMap().get(ss[3])).getFiledname() : "");
-			return new ReportValue((byte) 0, str);
+			return new ReportValue(ReportValue.REPORT_VALUE_STRING, str);
 		}else {
-			return new ReportValue((byte) 0, s);
+			return new ReportValue(ReportValue.REPORT_VALUE_STRING, s);
 		}
 	}
 

@@ -10,7 +10,7 @@ public class FormulaNotExecHandler implements FormulaItemHandler {
 
 	@Override
 	public ReportValue getValue(String s) {
-		return new ReportValue((byte) 0, s);
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, s);
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 					String rid = s.substring(0, s.indexOf("."));
 					return rc.lookup(rid, get(PROP_ORGAN).toString(), get(PROP_REPORT_DATE).toString(), s);
 				} else {
-					return new ReportValue((byte) 0, s);
+					return new ReportValue(ReportValue.REPORT_VALUE_STRING, s);
 				}
 			}
 			@Override
@@ -132,8 +132,8 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 				return "Bi engine.";
 			}
 		};
-		fih.put(FormulaItemHandler.PROP_ORGAN, new ReportValue((byte) 0, organid));
-		fih.put(FormulaItemHandler.PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
+		fih.put(FormulaItemHandler.PROP_ORGAN, new ReportValue(ReportValue.REPORT_VALUE_STRING, organid));
+		fih.put(FormulaItemHandler.PROP_REPORT_DATE, new ReportValue(ReportValue.REPORT_VALUE_STRING, reportdate));
 		rc.setFormulaItemHandler(fih);
 		return fih;
 	}
@@ -154,8 +154,8 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 				return "Exec engine.";
 			}
 		};
-		fih.put(FormulaItemHandler.PROP_ORGAN, new ReportValue((byte) 0, organid));
-		fih.put(FormulaItemHandler.PROP_REPORT_DATE, new ReportValue((byte) 0, reportdate));
+		fih.put(FormulaItemHandler.PROP_ORGAN, new ReportValue(ReportValue.REPORT_VALUE_STRING, organid));
+		fih.put(FormulaItemHandler.PROP_REPORT_DATE, new ReportValue(ReportValue.REPORT_VALUE_STRING, reportdate));
 		rc.setFormulaItemHandler(fih);
 		return fih;
 	}

@@ -126,7 +126,7 @@ import org.slf4j.LoggerFactory;
 						for(RepportTarget tr : columnMap.values())
 						{
 							Object o = null;
-							if (tr.getType() == 1){
+							if (tr.getType() == ReportValue.REPORT_VALUE_DOUBLE){
 								 o = resultSet.getDouble(tr.getTargetColumnName());
 							}else{ 
 								 o = resultSet.getString(tr.getTargetColumnName());

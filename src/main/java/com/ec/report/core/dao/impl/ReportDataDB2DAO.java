@@ -6,6 +6,7 @@ import com.ec.core.jdbc.util.JdbcUtil;
 import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.dao.ReportDataDAO;
 import com.ec.report.core.engine.ReportData;
+import com.ec.report.core.engine.ReportValue;
 import com.ec.report.core.engine.TargetSupport;
 
 import java.sql.SQLException;
@@ -164,7 +165,7 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 			for (Map.Entry<String, String> entry : colMap.entrySet()) {
 				columnName = ts.getTableColumnName(entry.getKey());
 				tableName = ts.getFiledMap().get(entry.getKey()).getTargetTableName();
-				if (1 == ts.getFiledColumnType(entry.getKey())) {
+				if (ReportValue.REPORT_VALUE_DOUBLE == ts.getFiledColumnType(entry.getKey())) {
 					itemIds = entry.getValue();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 					if (colCurrency != null) {

@@ -253,7 +253,7 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 							Map<String, ReportValue> values = new HashMap<String, ReportValue>();
 							for (RepportTarget tr : columnMap.values()) {
 								Object o = null;
-								if (tr.getType() == 1)
+								if (tr.getType() == ReportValue.REPORT_VALUE_DOUBLE)
 									o = resultSet.getDouble(tr.getTargetColumnName());
 								else
 									o = resultSet.getString(tr.getTargetColumnName());
@@ -374,7 +374,7 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 					.getTargetTableName();
 
 			// 如果是数值类型指标
-			if (1 == ts.getFiledColumnType(entry
+			if (ReportValue.REPORT_VALUE_DOUBLE == ts.getFiledColumnType(entry
 					.getKey())) {
 
 				String itemIds = entry.getValue();

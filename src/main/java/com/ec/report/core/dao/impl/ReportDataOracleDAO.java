@@ -6,6 +6,7 @@ import com.ec.core.jdbc.util.JdbcUtil;
 import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.dao.ReportDataDAO;
 import com.ec.report.core.engine.ReportData;
+import com.ec.report.core.engine.ReportValue;
 import com.ec.report.core.engine.RepportTarget;
 import com.ec.report.core.engine.TargetSupport;
 
@@ -124,7 +125,7 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 				String columnName = ts.getTableColumnName(entry.getKey());
 				String tableName = ((RepportTarget) ts.getFiledMap().get(entry.getKey())).getTargetTableName();
 
-				if (1 == ts.getFiledColumnType(entry.getKey())) {
+				if (ReportValue.REPORT_VALUE_DOUBLE == ts.getFiledColumnType(entry.getKey())) {
 					String itemIds = entry.getValue();
 					@SuppressWarnings("unused")
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");

@@ -129,7 +129,7 @@ public class Group extends GroupRule {
 	public ReportValue getValue(String key, byte type) {
 
 		DataResultSet ds = current;
-		return ds != null ? ds.getValue(key, type) : new ReportValue((byte) 0, "");
+		return ds != null ? ds.getValue(key, type) : new ReportValue(ReportValue.REPORT_VALUE_STRING, "");
 	}
 
 	public boolean isNewGroup() {

@@ -112,7 +112,7 @@ public abstract class GroupProcessBuilder {
                         String columnName = ts.getTableColumnName(name);
                         return group.getValue(columnName, ts.getFiledColumnType(name));
                     } else {
-                        return new ReportValue((byte) 0,
+                        return new ReportValue(ReportValue.REPORT_VALUE_STRING,
                                 expr);// for default
                     }
                 } else {

@@ -49,7 +49,7 @@ public class JDBCDataSet implements DataResultSet {
 		if (!row.getColumns().contains(key)) {
 			throw new RuntimeException("查询数据列中不包含 " + key + " .");
 		}
-		if (type == 1) {// double
+		if (type == ReportValue.REPORT_VALUE_DOUBLE) {
 			if (row.getValue(key) == null) {
 				return new ReportValue(type, new Double(0));
 			} else {
@@ -77,7 +77,7 @@ public class JDBCDataSet implements DataResultSet {
 
 	private static ReportValue getS(Row row, String key) {
 		if (row.getColumns().contains(key)) {
-			return new ReportValue((byte) 0, Objects.toString(row.getValue(key), ""));// String
+			return new ReportValue(ReportValue.REPORT_VALUE_STRING, Objects.toString(row.getValue(key), ""));// String
 		} else {
 			return ReportValue.nullValue();
 		}

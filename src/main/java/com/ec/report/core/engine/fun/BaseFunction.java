@@ -28,7 +28,7 @@ public abstract class BaseFunction implements Function {
 			throw new EngineException("函数参数问题:" + getName() + "(" + args + ")");
 		}
 		ReportValue rv = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, getName() + "(" + rv + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, getName() + "(" + rv + ")");
 	}
 
 	/*

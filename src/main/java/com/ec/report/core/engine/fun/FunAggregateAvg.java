@@ -41,7 +41,7 @@ public class FunAggregateAvg extends BaseFunction {
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "avg(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "avg(" + formulaValue + ")");
 	}
 
 }

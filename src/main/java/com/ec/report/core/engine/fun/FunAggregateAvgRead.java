@@ -36,14 +36,14 @@ public class FunAggregateAvgRead extends BaseFunction {
 			count = Integer.valueOf((tmc.get("PAGE_SEQ")).toString());// 页序号
 		}
 
-		return ComputeEngine.calcProcess(new ReportValue((byte) 1, new Double(count)),
+		return ComputeEngine.calcProcess(new ReportValue(ReportValue.REPORT_VALUE_DOUBLE, new Double(count)),
 				machine.get(Byte.valueOf(type.toString()), "avg(" + args + ")"), '/');
 	}
 
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "avg(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "avg(" + formulaValue + ")");
 	}
 
 	public static void main(String[] args) {

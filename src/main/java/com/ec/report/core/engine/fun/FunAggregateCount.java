@@ -27,7 +27,7 @@ public class FunAggregateCount extends BaseFunction {
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "count(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "count(" + formulaValue + ")");
 	}
 
 }

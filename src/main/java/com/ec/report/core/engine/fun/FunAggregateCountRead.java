@@ -33,13 +33,13 @@ public class FunAggregateCountRead extends BaseFunction {
 		} else {
 			count = Integer.valueOf((tmc.get("PAGE_SEQ")).toString());// 页序号
 		}
-		return new ReportValue((byte) 1, new Double(count));
+		return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE, new Double(count));
 	}
 
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "count(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "count(" + formulaValue + ")");
 	}
 
 }

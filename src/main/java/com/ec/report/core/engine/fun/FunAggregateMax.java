@@ -52,7 +52,7 @@ public class FunAggregateMax extends BaseFunction {
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "max(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "max(" + formulaValue + ")");
 	}
 
 }

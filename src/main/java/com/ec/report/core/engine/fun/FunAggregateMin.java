@@ -52,7 +52,7 @@ public class FunAggregateMin extends BaseFunction {
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "min(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "min(" + formulaValue + ")");
 	}
 
 }

@@ -47,7 +47,7 @@ public class FunAggregateSum extends BaseFunction {
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "sum(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "sum(" + formulaValue + ")");
 	}
 
 }

@@ -38,7 +38,7 @@ public class FunAggregateSumRead extends BaseFunction {
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
 		ReportValue formulaValue = ComputeEngine.explain(args, tmc);
-		return new ReportValue((byte) 0, "sum(" + formulaValue + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "sum(" + formulaValue + ")");
 	}
 	
 	public static void main(String[] args) {

@@ -25,12 +25,12 @@ public class FunConcatenate extends BaseFunction {
 		for (String arg : sp) {
 			sb.append(ComputeEngine.calc(arg, tmc).toString());
 		}
-		return new ReportValue((byte) 0, sb.toString());
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, sb.toString());
 	}
 
 	@Override
 	public ReportValue explain(String args, FormulaItemHandler tmc) {
-		return new ReportValue((byte) 0, "concatenate(" + args + ")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING, "concatenate(" + args + ")");
 	}
 
 }

@@ -27,12 +27,12 @@ public class FunDays extends BaseFunction{
 		String d1 = rdb.dateformat(ComputeEngine.calc(fs.get(0),fih).toString(),"yyyyMMdd");
 		String d2 = rdb.dateformat(ComputeEngine.calc(fs.get(1),fih).toString(),"yyyyMMdd");
 		long days = ChronoUnit.DAYS.between(LocalDate.parse(d1,DateTimeFormatter.BASIC_ISO_DATE),LocalDate.parse(d2,DateTimeFormatter.BASIC_ISO_DATE));
-		return new ReportValue((byte)1,(double)days);
+		return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,(double)days);
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		List<String> fs = checkArgs(formulastr,2,2);
 		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
 		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
-		return new ReportValue((byte)0,"days("+vb1+","+vb2+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"days("+vb1+","+vb2+")");
 	}
 }

@@ -25,6 +25,6 @@ public class FunF extends BaseFunction{
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		List<String> fs = checkArgs(formulastr,1,1);
-		return new ReportValue((byte)0,"f("+ComputeEngine.explain(fs.get(0),fih)+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"f("+ComputeEngine.explain(fs.get(0),fih)+")");
 	}
 }

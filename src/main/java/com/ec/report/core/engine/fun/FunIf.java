@@ -27,6 +27,6 @@ public class FunIf extends BaseFunction{
 		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
 		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
 		ReportValue vb3 = ComputeEngine.explain(fs.get(2),fih);
-		return new ReportValue((byte)0,"if("+vb1+","+vb2+","+vb3+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"if("+vb1+","+vb2+","+vb3+")");
 	}
 }

@@ -20,10 +20,10 @@ public class FunLen extends BaseFunction{
 	public ReportValue execute(String formulastr,FormulaItemHandler fih){
 		List<String> fs = checkArgs(formulastr,1,1);
 		ReportValue vb1 = ComputeEngine.calc(fs.get(0),fih);
-		return new ReportValue((byte)1,(double)vb1.toString().length());
+		return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,(double)vb1.toString().length());
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		List<String> fs = checkArgs(formulastr,1,1);
-		return new ReportValue((byte)0,"len("+ComputeEngine.explain(fs.get(0),fih)+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"len("+ComputeEngine.explain(fs.get(0),fih)+")");
 	}
 }

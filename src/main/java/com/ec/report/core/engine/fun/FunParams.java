@@ -26,10 +26,10 @@ public class FunParams extends BaseFunction{
 		if(value == null){
 			return ReportValue.nullValue();
 		}
-		return value instanceof ReportValue?(ReportValue)value:new ReportValue((byte)0,value.toString());
+		return value instanceof ReportValue?(ReportValue)value:new ReportValue(ReportValue.REPORT_VALUE_STRING,value.toString());
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		List<String> fs = checkArgs(formulastr,1,1);
-		return new ReportValue((byte)0,"params("+ComputeEngine.explain(fs.get(0),fih)+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"params("+ComputeEngine.explain(fs.get(0),fih)+")");
 	}
 }

@@ -26,7 +26,7 @@ public class FunPc extends BaseFunction{
 		List<String> list = checkArgs(expression,1,2);
 
 		ReportValue rv1 = ComputeEngine.calc(list.get(0),notExecFih);
-		ReportValue rv2 = list.size() == 1?new ReportValue((byte) 1,new Double(1)):ComputeEngine.calc(list.get(1),fih);
+		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(1)):ComputeEngine.calc(list.get(1),fih);
 
 		String this_report_date = notExecFih.get("REPORTDATE").toString();
 
@@ -41,7 +41,7 @@ public class FunPc extends BaseFunction{
 	public ReportValue explain(String expression, FormulaItemHandler fih) {
 		List<String> list = checkArgs(expression,1,2);
 		ReportValue rv1 = ComputeEngine.explain(list.get(0),fih);
-		ReportValue rv2 = list.size() == 1?new ReportValue((byte) 0,"1"):ComputeEngine.explain(list.get(1),fih);
-		return new ReportValue((byte) 0,new StringBuilder().append("pc(").append(rv1).append(",").append(rv2).append(")").toString());
+		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_STRING,"1"):ComputeEngine.explain(list.get(1),fih);
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,new StringBuilder().append("pc(").append(rv1).append(",").append(rv2).append(")").toString());
 	}
 }

@@ -31,7 +31,7 @@ public class FunPs extends BaseFunction{
 		
 		ReportValue rv2;
 		if(list.size() == 1){
-			rv2=new ReportValue((byte) 1,new Double(1));
+			rv2=new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(1));
 		}else if(list.size() == 2){
 			rv2 = ComputeEngine.calc(list.get(1),fih);
 		}else{
@@ -59,7 +59,7 @@ public class FunPs extends BaseFunction{
 			throw new EngineException("函数参数问题:ps("+expression+")");
 		}
 		ReportValue rv1 = ComputeEngine.explain(list.get(0),fih);
-		ReportValue rv2 = list.size() == 1?new ReportValue((byte) 0,"1"):ComputeEngine.explain(list.get(1),fih);
-		return new ReportValue((byte) 0,new StringBuilder().append("ps(").append(rv1).append(",").append(rv2).append(")").toString());
+		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_STRING,"1"):ComputeEngine.explain(list.get(1),fih);
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,new StringBuilder().append("ps(").append(rv1).append(",").append(rv2).append(")").toString());
 	}
 }

@@ -25,7 +25,7 @@ public class FunRAddMonth extends BaseFunction{
                 ReportDateBuilder rdb =(ReportDateBuilder)fih.get("_ReportDateBuilder");
                 ReportValue reportDateValue=(ReportValue)fih.get("REPORTDATE");
                 String d =rdb.add_month(reportDateValue.toString(),monthValue.getIntegerValue());
-                return new ReportValue((byte) 0, d);
+                return new ReportValue(ReportValue.REPORT_VALUE_STRING, d);
             }
         });
         FORMULA_EXEC_MAP.put(new Byte((byte) 2), new FormulaCompute(){
@@ -36,7 +36,7 @@ public class FunRAddMonth extends BaseFunction{
                 ReportValue dateValue =ComputeEngine.calc(list.get(1), fih);
                 ReportDateBuilder rdb =(ReportDateBuilder)fih.get("_ReportDateBuilder");
                 String d =rdb.add_month(dateValue.toString(),monthValue.getIntegerValue());
-                return new ReportValue((byte) 0, d);
+                return new ReportValue(ReportValue.REPORT_VALUE_STRING, d);
             }
         });
     }
@@ -84,7 +84,7 @@ public class FunRAddMonth extends BaseFunction{
         {
         	
             ReportValue v1 = ComputeEngine.explain(expression, fih);
-            return new ReportValue((byte) 0, (new StringBuilder("radd_month(")).append(v1).append(")").toString());
+            return new ReportValue(ReportValue.REPORT_VALUE_STRING, (new StringBuilder("radd_month(")).append(v1).append(")").toString());
         }
     }
 

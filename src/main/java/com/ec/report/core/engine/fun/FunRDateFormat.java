@@ -23,7 +23,7 @@ public class FunRDateFormat extends BaseFunction{
                 ReportDateBuilder rdb =(ReportDateBuilder)fih.get("_ReportDateBuilder");
                 ReportValue reportDateValue=(ReportValue)fih.get("REPORTDATE");
                 String d =rdb.dateformat(reportDateValue.toString(),formatValue.toString());
-                return new ReportValue((byte) 0, d);
+                return new ReportValue(ReportValue.REPORT_VALUE_STRING, d);
             }
         });
         FORMULA_EXEC_MAP.put(new Byte((byte) 2), new FormulaCompute(){
@@ -34,7 +34,7 @@ public class FunRDateFormat extends BaseFunction{
                 ReportDateBuilder rdb =(ReportDateBuilder)fih.get("_ReportDateBuilder");
                 ReportValue dateValue =ComputeEngine.calc(list.get(1), fih);
                 String d =rdb.dateformat(dateValue.toString(),formatValue.toString());
-                return new ReportValue((byte) 0, d);
+                return new ReportValue(ReportValue.REPORT_VALUE_STRING, d);
             }
         });
     }

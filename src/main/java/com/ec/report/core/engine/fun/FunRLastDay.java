@@ -26,7 +26,7 @@ public class FunRLastDay extends BaseFunction{
                 String reportdate=fih.get("REPORTDATE").toString();
                 String d =rdb.lastDay(reportdate);
                 d=rdb.lastDay(d);
-                return new ReportValue((byte) 0, d);
+                return new ReportValue(ReportValue.REPORT_VALUE_STRING, d);
             }
         });
         FORMULA_EXEC_MAP.put(new Byte((byte) 1), new FormulaCompute(){
@@ -36,7 +36,7 @@ public class FunRLastDay extends BaseFunction{
                 ReportValue dateValue =ComputeEngine.calc(list.get(0), fih);
                 ReportDateBuilder rdb =(ReportDateBuilder)fih.get("_ReportDateBuilder");
                 String d =rdb.lastDay(dateValue.toString());
-                return new ReportValue((byte) 0, rdb.lastDay(d));
+                return new ReportValue(ReportValue.REPORT_VALUE_STRING, rdb.lastDay(d));
             }
         });
     }
@@ -83,7 +83,7 @@ public class FunRLastDay extends BaseFunction{
         {
         	
             ReportValue v1 = ComputeEngine.explain(expression, fih);
-            return new ReportValue((byte) 0, (new StringBuilder("rlast_day(")).append(v1).append(")").toString());
+            return new ReportValue(ReportValue.REPORT_VALUE_STRING, (new StringBuilder("rlast_day(")).append(v1).append(")").toString());
         }
     }
 

@@ -30,12 +30,12 @@ public class FunRange extends BaseFunction{
 		if(vb1.getType()!=ReportValue.REPORT_VALUE_STRING || vb1.toString().length()==vb2.toString().length() && vb1.toString().length()==vb3.toString().length()){
 			if((vb2.getDoubleValue()<=vb1.getDoubleValue()) && 
 					(vb1.getDoubleValue()<=vb3.getDoubleValue())){
-				return new ReportValue((byte)2,true);
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN,true);
 			}else{
-				return new ReportValue((byte)2,false);
+				return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN,false);
 			}
 		}else{
-			return new ReportValue((byte)2,false);
+			return new ReportValue(ReportValue.REPORT_VALUE_BOOLEAN,false);
 		}
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
@@ -46,6 +46,6 @@ public class FunRange extends BaseFunction{
 		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
 		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
 		ReportValue vb3 = ComputeEngine.explain(fs.get(2),fih);
-		return new ReportValue((byte)0,"range("+vb1+","+vb2+","+vb3+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"range("+vb1+","+vb2+","+vb3+")");
 	}
 }

@@ -31,7 +31,7 @@ public class FunRound extends BaseFunction{
 		nfc.setMaximumFractionDigits(Integer.parseInt(vb2.toString()));
 		nfc.setRoundingMode(RoundingMode.UP); //远离零方向舍入
 		nfc.setGroupingUsed(false);
-		return new ReportValue((byte)0,nfc.format(Double.parseDouble(vb1.toString())));
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,nfc.format(Double.parseDouble(vb1.toString())));
 	}
 	
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
@@ -41,6 +41,6 @@ public class FunRound extends BaseFunction{
 		}
 		ReportValue vb1 = ComputeEngine.explain(fs.get(0),fih);
 		ReportValue vb2 = ComputeEngine.explain(fs.get(1),fih);
-		return new ReportValue((byte)0,"round("+vb1+","+vb2+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"round("+vb1+","+vb2+")");
 	}
 }

@@ -69,6 +69,6 @@ public class FunSp extends BaseFunction{
 		for(String f : fs){
 			sb.append(sb.length() > 0 ? "," : "").append(ComputeEngine.explain(f,fih));
 		}
-		return new ReportValue((byte)0,"sp("+sb+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"sp("+sb+")");
 	}
 }

@@ -20,11 +20,11 @@ public class Funabs extends BaseFunction{
 	public ReportValue execute(String formulastr,FormulaItemHandler fih){
 		if(StringUtil.isEmpty(formulastr))throw new EngineException("函数参数问题:abs("+formulastr+")");
 		ReportValue vb1 = ComputeEngine.calc(formulastr,fih);
-		return new ReportValue((byte)1,Math.abs(Double.parseDouble(vb1.toString())));
+		return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,Math.abs(Double.parseDouble(vb1.toString())));
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		if(StringUtil.isEmpty(formulastr))throw new EngineException("函数参数问题:abs("+formulastr+")");
 		ReportValue vb1 = ComputeEngine.explain(formulastr,fih);
-		return new ReportValue((byte)0,"abs("+vb1+")");
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"abs("+vb1+")");
 	}
 }

@@ -133,7 +133,7 @@ public class ReportDataServiceImpl implements ReportDataService{
 				if(ReportDataServiceImpl.countStr(item, ".")>=2){
 					set.add(item);
 				}
-				return new ReportValue((byte) 1,new Double(0));
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(0));
 			}
 
 			public ReportContext getReportContext() {
@@ -242,7 +242,7 @@ public class ReportDataServiceImpl implements ReportDataService{
 				if(ReportDataServiceImpl.countStr(item, ".")>=2){
 					list.add(item);
 				}
-				return new ReportValue((byte) 1,new Double(0));
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(0));
 			}
 
 			public ReportContext getReportContext() {
@@ -316,7 +316,7 @@ public class ReportDataServiceImpl implements ReportDataService{
 							String rid = s.substring(0,s.indexOf("."));
 							return rc.lookup(rid,organid,reportdate,s);
 						}
-						return new ReportValue((byte) 0,s);
+						return new ReportValue(ReportValue.REPORT_VALUE_STRING,s);
 					}
 				};
 				return ComputeEngine.calc(formula, fih);
