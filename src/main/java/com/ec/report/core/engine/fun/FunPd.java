@@ -41,7 +41,7 @@ public class FunPd extends BaseFunction{
 		String this_report_date = notExecFih.get("REPORTDATE").toString();
 
 		ReportDateBuilder rdb = (ReportDateBuilder)fih.get("_ReportDateBuilder");
-		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), (byte) 0);
+		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), ReportDateBuilder.DAY);
 
 		String targetFormulaCode = rv1.toString().substring(0,expression.indexOf("."));
 

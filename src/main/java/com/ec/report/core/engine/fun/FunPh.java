@@ -41,7 +41,7 @@ public class FunPh extends BaseFunction{
 		String this_report_date = notExecFih.get("REPORTDATE").toString();
 
 		ReportDateBuilder rdb = (ReportDateBuilder)fih.get("_ReportDateBuilder");
-		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), (byte) 4);
+		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), ReportDateBuilder.HALFYEAR);
 
 		String targetFormulaCode = rv1.toString().substring(0,expression.indexOf("."));
 

@@ -42,7 +42,7 @@ public class FunPm extends BaseFunction{
 		String this_report_date = notExecFih.get("REPORTDATE").toString();
 
 		ReportDateBuilder rdb = (ReportDateBuilder)fih.get("_ReportDateBuilder");
-		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), (byte) 2);
+		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), ReportDateBuilder.MONTH);
 
 		String targetFormulaCode = rv1.toString().substring(0,expression.indexOf("."));
 

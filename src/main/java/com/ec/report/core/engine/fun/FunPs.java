@@ -42,7 +42,7 @@ public class FunPs extends BaseFunction{
 		String this_report_date = notExecFih.get("REPORTDATE").toString();
 
 		ReportDateBuilder rdb = (ReportDateBuilder)fih.get("_ReportDateBuilder");
-		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), (byte) 3);
+		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), ReportDateBuilder.SEASON);
 
 		String targetFormulaCode = rv1.toString().substring(0,expression.indexOf("."));
 

@@ -42,7 +42,7 @@ public class FunPt extends BaseFunction{
 		
 
 		ReportDateBuilder rdb = (ReportDateBuilder)fih.get("_ReportDateBuilder");
-		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), (byte) 1);
+		String report_date = rdb.getDate(this_report_date, rv2.getIntegerValue(), ReportDateBuilder.TENDAYS);
 
 		String targetFormulaCode = rv1.toString().substring(0,expression.indexOf("."));
 
