@@ -2,6 +2,7 @@ package com.ec.report.core.engine;
 
 import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.engine.jsonreport.QueryConditionable;
+import com.ec.report.core.service.DataSourceConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,9 +74,9 @@ public class QueryBuildEngine {
 				return "?<=" + name+"<?";
 			}
 		});
-		dsMap.put(1, oraclequery);
-		dsMap.put(2, oraclequery);
-		dsMap.put(4, oraclequery);
+		dsMap.put(DataSourceConfig.DATASOURCE_ORACLE, oraclequery);
+		dsMap.put(DataSourceConfig.DATASOURCE_DB2, oraclequery);
+		dsMap.put(DataSourceConfig.DATASOURCE_XCLOUD, oraclequery);
 	}
 	private static String getWheresParam(String key,TargetSupport ts){
 		return ((RepportTarget) ts.getFiledMap().get(key)).getTargetColumnName();

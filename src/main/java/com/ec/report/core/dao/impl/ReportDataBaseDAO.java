@@ -16,6 +16,7 @@ import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.dataset.JDBCDataSet;
 import com.ec.report.core.engine.jsonreport.Queryable;
 import com.ec.report.core.engine.jsonreport.process.DataProcessHandle;
+import com.ec.report.core.service.DataSourceConfig;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -51,7 +52,7 @@ import org.slf4j.LoggerFactory;
 	final static String PARAM_VARCHAR = "CAST(? AS VARCHAR(4000))";
 	@Override
 	public int getType() {
-		return 1;
+		return DataSourceConfig.DATASOURCE_ORACLE;
 	}
 	
 	@Override

@@ -8,6 +8,7 @@ import com.ec.report.core.dao.ReportDataDAO;
 import com.ec.report.core.engine.ReportData;
 import com.ec.report.core.engine.ReportValue;
 import com.ec.report.core.engine.TargetSupport;
+import com.ec.report.core.service.DataSourceConfig;
 
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -27,13 +28,13 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 
 	@Override
 	public int getType() {
-		return 2;
+		return DataSourceConfig.DATASOURCE_DB2;
 	}
 
 	@Override
 	public void saveReportData(String reportid, String organid,
 			String reportdate, ReportData rd) throws Exception {
-		JdbcUtil ju = new JdbcUtil(ds, 300000);
+		JdbcUtil ju = new JdbcUtil(ds, timeout);
 		TargetSupport ts = rd.getTargetSupport();
 		String columnCurrenty = ts.getTableColumnName("CURRENCY");
 		String columnItemId = ts.getTableColumnName("ITEM_ID");
@@ -151,7 +152,7 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 			String subOrganIds, String reportdate, TargetSupport ts,
 			Map<String, String> colMap) throws Exception, SQLException {
 
-		JdbcUtil ju = new JdbcUtil(ds, 300000);
+		JdbcUtil ju = new JdbcUtil(ds, timeout);
 		String colCurrency = ts.getTableColumnName("CURRENCY");
 		String colItemId = ts.getTableColumnName("ITEM_ID");
 		String colReportId = ts.getTableColumnName("REPORT_ID");

@@ -9,6 +9,7 @@ import com.ec.report.core.engine.ReportData;
 import com.ec.report.core.engine.ReportValue;
 import com.ec.report.core.engine.RepportTarget;
 import com.ec.report.core.engine.TargetSupport;
+import com.ec.report.core.service.DataSourceConfig;
 
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -25,11 +26,11 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 	private static final Logger logger = LoggerFactory.getLogger(ReportDataBaseDAO.class);
 	@Override
 	public int getType() {
-		return 1;
+		return DataSourceConfig.DATASOURCE_ORACLE;
 	}
 	
 	public void saveReportData(String reportid, String organid, String reportdate, ReportData rd) throws Exception {
-		JdbcUtil ju = new JdbcUtil(ds, 5 * 60 * 1000);
+		JdbcUtil ju = new JdbcUtil(ds, timeout);
 
 		TargetSupport ts = rd.getTargetSupport();
 		String columnCurrenty = ts.getTableColumnName("CURRENCY");
@@ -111,7 +112,7 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 	@Override
 	public void sumReportData(final String reportid, final String organid, String subOrganIds, final String reportdate, final TargetSupport ts, Map<String, String> colMap) throws Exception,
 			SQLException {
-		JdbcUtil ju = new JdbcUtil(ds, 5 * 60 * 1000);
+		JdbcUtil ju = new JdbcUtil(ds, timeout);
 		final String colCurrency = ts.getTableColumnName("CURRENCY");
 		final String colItemId = ts.getTableColumnName("ITEM_ID");
 		final String colReportId = ts.getTableColumnName("REPORT_ID");

@@ -3,6 +3,7 @@ package com.ec.report.core.dao.impl;
 import com.ec.report.core.dao.ReportDataDAO;
 import com.ec.report.core.engine.ReportData;
 import com.ec.report.core.engine.TargetSupport;
+import com.ec.report.core.service.DataSourceConfig;
 
 import java.sql.SQLException;
 import java.util.Map;
@@ -14,7 +15,7 @@ public class ReportDataXcloudDAO extends ReportDataBaseDAO implements ReportData
 	private static final Logger logger = LoggerFactory.getLogger(ReportDataXcloudDAO.class);
 	@Override
 	public int getType() {
-		return 4;
+		return DataSourceConfig.DATASOURCE_XCLOUD;
 	}
 	
 	@Override
