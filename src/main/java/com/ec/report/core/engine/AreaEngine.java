@@ -14,38 +14,38 @@ public class AreaEngine {
 	private static Map<Integer, Hook<BaseAreaBuild, Integer>> areaHookMap = new HashMap<Integer, Hook<BaseAreaBuild, Integer>>();
 	
 	static {
-		put(0, new Hook<BaseAreaBuild, Integer>() {
+		put(DataAreaable.DATA_AREA_CROSSTAB, new Hook<BaseAreaBuild, Integer>() {
 			@Override
 			public BaseAreaBuild process(Integer area_type) {
 				return new JSONCrossEngine();
 			}
 		});
-		put(1, new Hook<BaseAreaBuild, Integer>() {
+		put(DataAreaable.DATA_AREA_GROUP, new Hook<BaseAreaBuild, Integer>() {
 			// 分组区域
 			@Override
 			public BaseAreaBuild process(Integer area_type) {
 				 return new JSONGroupEngine();
 			}
 		});
-		put(2, new Hook<BaseAreaBuild, Integer>() {
+		put(DataAreaable.DATA_AREA_FORM, new Hook<BaseAreaBuild, Integer>() {
 			@Override
 			public BaseAreaBuild process(Integer area_type) {
 				return new JSONGroupEngine() {
 						@Override
 						public int getAreaType() {
-							return 2;
+							return DataAreaable.DATA_AREA_FORM;
 						}
 				};
 			}
 		});
-		put(3, new Hook<BaseAreaBuild, Integer>() {
+		put(DataAreaable.DATA_AREA_DETAIL, new Hook<BaseAreaBuild, Integer>() {
 			@Override
 			public BaseAreaBuild process(Integer area_type) {
 				// 分组区域
 				return new JSONGroupEngine() {
 						@Override
 						public int getAreaType() {
-							return 3;
+							return DataAreaable.DATA_AREA_DETAIL;
 						}
 				};
 			}

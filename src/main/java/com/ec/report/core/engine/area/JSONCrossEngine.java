@@ -46,7 +46,7 @@ public class JSONCrossEngine implements BaseAreaBuild {
 	 */
 	@Override
 	public int getAreaType() {
-		return 0;
+		return DataAreaable.DATA_AREA_CROSSTAB;
 	}
 
 	/**

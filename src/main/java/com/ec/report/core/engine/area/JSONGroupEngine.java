@@ -35,9 +35,9 @@ public class JSONGroupEngine implements BaseAreaBuild {
 	private static final Map<Byte, GroupProcessBuilder> GROUP_PROCESS_BUILDER_MAP = new HashMap<>();
 	private static final int PROCESSCONTRAL_STOP = 3;
 	static {
-		GROUP_PROCESS_BUILDER_MAP.put((byte) 1, new GroupProcessBuilderPagination());
-		GROUP_PROCESS_BUILDER_MAP.put((byte) 2, new GroupProcessBuilderRow());
-		GROUP_PROCESS_BUILDER_MAP.put((byte) 3, new GroupProcessBuilderGroup());
+		GROUP_PROCESS_BUILDER_MAP.put(Group.PAGE_FLAG_WEBSPLITPAGE, new GroupProcessBuilderPagination());
+		GROUP_PROCESS_BUILDER_MAP.put(Group.PAGE_FLAG_NOTSPLITPAGE, new GroupProcessBuilderRow());
+		GROUP_PROCESS_BUILDER_MAP.put(Group.PAGEFLAG_GROUPSPLITPAGE, new GroupProcessBuilderGroup());
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class JSONGroupEngine implements BaseAreaBuild {
 
 	@Override
 	public int getAreaType() {
-		return 1;
+		return DataAreaable.DATA_AREA_GROUP;
 	}
 
 	private String debug(Group rr) {

@@ -3,6 +3,7 @@ package com.ec.report.core.engine.jsonbi.process;
 import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.engine.dataset.DataResultSet;
+import com.ec.report.core.engine.jsonbi.BiEntryable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +33,7 @@ public class D2Process implements BiEntryProcess{
 	
 	@Override
 	public byte getType() {
-		return 2;
+		return BiEntryable.ENTRY_TYPE_GRAPH;
 	}
 
 	@Override
