@@ -31,7 +31,7 @@ public class FormulaExplainHandler implements FormulaItemHandler {
 		if(countStr(s, ".") >= 2 ) {
 			String[] ss = s.split("\\.");
 			TargetSupport ts = rc.getTargetable().getTargetSupport(ss[0], get(PROP_ORGAN).toString(), get(PROP_REPORT_DATE).toString());
-			String str = ts.getReportName() + "." + ts.getItemName(ss[1]) + "." + (ss.length == 4 ? ss[2]:((RepportTarget) ts.getFiledMap().get(ss[2])).getFiledname()) + (ss.length == 4 ? "."+ ((RepportTarget) ts.getFiledMap().get(ss[3])).getFiledname() : "");
+			String str = ts.getReportName() + "." + ts.getItemName(ss[1]) + "." + (ss.length == 4 ? ss[2]:ts.getFiledMap().get(ss[2]).getFiledname()) + (ss.length == 4 ? "."+ ts.getFiledMap().get(ss[3]).getFiledname() : "");
 			return new ReportValue(ReportValue.REPORT_VALUE_STRING, str);
 		}else {
 			return new ReportValue(ReportValue.REPORT_VALUE_STRING, s);

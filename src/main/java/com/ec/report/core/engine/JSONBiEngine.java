@@ -38,7 +38,7 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 		String reportid = getReportId(g);
 		Object[] obj = buildQueryParam(g);
 		List list = new ArrayList();
-		Queryable query = (Queryable) body.getQueryables().get(reportid);
+		Queryable query = body.getQueryables().get(reportid);
 		makeBaseFormulaItemHandler(body, rc, props);
 		rc.lookup(reportid, new BiEntryProcess() {
 		    @Override 
@@ -86,7 +86,7 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 		return new Object[]{columns, groups, orders};
 	}
 	private static String getFormula(Graphable graph) {
-		return ((GroupFieldable)graph.getRows().get(0)).getField();
+		return graph.getRows().get(0).getField();
 	}
 	private static String getReportId(Graphable graph) {
 		String formula = getFormula(graph);

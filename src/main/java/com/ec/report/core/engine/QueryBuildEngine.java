@@ -79,7 +79,7 @@ public class QueryBuildEngine {
 		dsMap.put(DataSourceConfig.DATASOURCE_XCLOUD, oraclequery);
 	}
 	private static String getWheresParam(String key,TargetSupport ts){
-		return ((RepportTarget) ts.getFiledMap().get(key)).getTargetColumnName();
+		return ts.getFiledMap().get(key).getTargetColumnName();
 	}
 	public static Map<String, QueryBuilde> getQueryBuild(int type){
 		return dsMap.get(type);

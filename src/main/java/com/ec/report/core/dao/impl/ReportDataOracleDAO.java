@@ -7,7 +7,6 @@ import com.ec.report.core.dao.ReportDAOUtil;
 import com.ec.report.core.dao.ReportDataDAO;
 import com.ec.report.core.engine.ReportData;
 import com.ec.report.core.engine.ReportValue;
-import com.ec.report.core.engine.RepportTarget;
 import com.ec.report.core.engine.TargetSupport;
 import com.ec.report.core.service.DataSourceConfig;
 
@@ -124,7 +123,7 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 		if (colMap != null) {
 			for (Map.Entry<String, String> entry : colMap.entrySet()) {
 				String columnName = ts.getTableColumnName(entry.getKey());
-				String tableName = ((RepportTarget) ts.getFiledMap().get(entry.getKey())).getTargetTableName();
+				String tableName = ts.getFiledMap().get(entry.getKey()).getTargetTableName();
 
 				if (ReportValue.REPORT_VALUE_DOUBLE == ts.getFiledColumnType(entry.getKey())) {
 					String itemIds = entry.getValue();

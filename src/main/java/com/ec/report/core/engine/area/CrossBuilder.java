@@ -54,7 +54,7 @@ public class CrossBuilder
       if (ext == 0)
       {
         int[] p = cellCross.getTopParent();
-        List<CrossCell> ll = (List)colMap.get(p[0] + "," + p[1]);
+        List<CrossCell> ll = colMap.get(p[0] + "," + p[1]);
         for (CrossCell cc : ll) {
 			System.out.println("for:"+cc.getCell().getGenerateFormat());
 		}
@@ -63,13 +63,13 @@ public class CrossBuilder
           public List<CrossCell> getRowCells()
           {
             int[] p = cellCross.getLeftParent();
-            return (List)rowMap.get(p[0] + "," + p[1]);
+            return rowMap.get(p[0] + "," + p[1]);
           }
           
           public List<CrossCell> getColumnCells()
           {
             int[] p = cellCross.getTopParent();
-            return (List)colMap.get(p[0] + "," + p[1]);
+            return colMap.get(p[0] + "," + p[1]);
           }
           
           public List<CrossCell> getMeasCells()
@@ -123,7 +123,7 @@ public class CrossBuilder
       int[] p = cellCross.getLeftParent();
       if (nodemap.containsKey(p[0] + "," + p[1]))
       {
-        List<CrossCell> list = (List)nodemap.get(p[0] + "," + p[1]);
+        List<CrossCell> list = nodemap.get(p[0] + "," + p[1]);
         list.add(cc);
         nodemap.remove(p[0] + "," + p[1]);
         nodemap.put(area, list);
@@ -140,14 +140,14 @@ public class CrossBuilder
   private static List<CrossCell> findLeftCrossCells(Map<String, CellCrossTable> cellCrossTableMap, int[] cross, DataMetaable dm)
   {
     List<CrossCell> list = new ArrayList();
-    CellCrossTable cct = (CellCrossTable)cellCrossTableMap.get(cross[0] + "," + cross[1]);
+    CellCrossTable cct = cellCrossTableMap.get(cross[0] + "," + cross[1]);
     int r = cct.getRow();
     int c = cct.getCol();
     String f = dm.getRowColumn(r, c).getGenerateFormat();
     list.add(0, makeCrossCell(r, c, f, cct.getOrder().intValue(), cct.getAggregate().intValue(), dm));
     while (cct.getLeftParent() != null)
     {
-      cct = (CellCrossTable)cellCrossTableMap.get(cct.getLeftParent()[0] + "," + cct.getLeftParent()[1]);
+      cct = cellCrossTableMap.get(cct.getLeftParent()[0] + "," + cct.getLeftParent()[1]);
       r = cct.getRow();
       c = cct.getCol();
       f = dm.getRowColumn(r, c).getGenerateFormat();
@@ -180,7 +180,7 @@ public class CrossBuilder
       
       public String getSort()
       {
-        return (String)CrossBuilder.ORDER_MAP.get(Integer.valueOf(order));
+        return CrossBuilder.ORDER_MAP.get(Integer.valueOf(order));
       }
       
       public ReportValue getValue(String name)

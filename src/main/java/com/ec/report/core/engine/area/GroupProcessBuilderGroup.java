@@ -150,7 +150,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 		rr.pageRownum = 0;
 		rr.reportRownum = 0;
 		da.setOtherRow(0);
-		Queryable querys = (Queryable) rf.getQueryables().get(reportid);
+		Queryable querys = rf.getQueryables().get(reportid);
 		String[][] groupss = da.getTrailerGroup() == null ? null : da.getGroupstr();
 
 		fih.getReportContext().lookup(reportid, organid, reportdate, new DataProcessHandle() {
@@ -238,28 +238,28 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 				fih2.put("REPORT_SEQ", new StringProcess() {
 					@Override
 					public String toString() {
-						return Integer.toString(((GroupRule) rr).viewReportRowNum);
+						return Integer.toString(rr.viewReportRowNum);
 					}
 				});
 				// 本页行号
 				fih2.put("PAGE_SEQ", new StringProcess() {
 					@Override
 					public String toString() {
-						return Integer.toString(((GroupRule) rr).viewPageRowNum);
+						return Integer.toString(rr.viewPageRowNum);
 					}
 				});
 				// 本组行号
 				fih2.put("GROUP_SEQ", new StringProcess() {
 					@Override
 					public String toString() {
-						return Integer.toString(((GroupRule) rr).viewTrailerGroupNum);
+						return Integer.toString(rr.viewTrailerGroupNum);
 					}
 				});
 				// 当前行号
 				fih2.put("ROWNUMBER", new StringProcess() {
 					@Override
 					public String toString() {
-						return Integer.toString(((GroupRule) rr).rowPoint + 1);
+						return Integer.toString(rr.rowPoint + 1);
 					}
 				});
 				rr.setDataResultSet(resultSet);

@@ -130,7 +130,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 		groupRule.pageRownum = 0;
 		groupRule.reportRownum = 0;
 		groupArea.setOtherRow(0);
-		Queryable querys = (Queryable) reportFormat.getQueryables().get(reportid);
+		Queryable querys = reportFormat.getQueryables().get(reportid);
 		String[][] groupStrs = groupArea.getTrailerGroup() == null ? null : groupArea.getGroupstr();
 		formulaHandler.getReportContext().lookup(reportid, organid, reportdate, new DataProcessHandle() {
 			int detailtotalCount;

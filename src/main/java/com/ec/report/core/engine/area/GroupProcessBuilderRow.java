@@ -130,7 +130,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
         rr.pageRownum = 0;
         rr.reportRownum = 0;
         da.setOtherRow(0);
-        Queryable querys = (Queryable) rf.getQueryables().get(reportid);
+        Queryable querys = rf.getQueryables().get(reportid);
         final String[][] groupss = da.getTrailerGroup() == null ? null : da.getGroupstr();
 
         fih.getReportContext().lookup(reportid, organid, reportdate, new DataProcessHandle() {

@@ -108,7 +108,7 @@ public class JSONCrossEngine implements BaseAreaBuild {
 	private void mainPaint(CrossProcess cp, ReportFormateEntityable rf, DataMetaable dm, FormulaItemHandler fih) {
 
 		String reportid = cp.getCrossNode().getReportId();
-		Queryable querys = (Queryable) rf.getQueryables().get(reportid);
+		Queryable querys = rf.getQueryables().get(reportid);
 		int maxRownum = 0;
 		int maxColnum = 0;
 

@@ -58,7 +58,7 @@ public class FunSp extends BaseFunction{
 		
 		rpc.putProcess(cachekey,keyhook);
 		
-		return (ReportValue)keyhook.process(0);
+		return keyhook.process(0);
 	}
 	public ReportValue explain(String formulastr,FormulaItemHandler fih){
 		List<String> fs = split(formulastr,',');
