@@ -15,6 +15,6 @@ public class Cross
     this.rownum = r;
     this.colnum = c;
     this.value = v;
-    this.clientMap = new HashMap();
+    this.clientMap = new HashMap<>();
   }
 }

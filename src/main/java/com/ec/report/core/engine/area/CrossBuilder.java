@@ -16,17 +16,17 @@ import java.util.Map;
 
 public class CrossBuilder
 {
-  private static final Map<Integer, String> ORDER_MAP = new HashMap();
+  private static final Map<Integer, String> ORDER_MAP = new HashMap<>();
   
   static
   {
-    ORDER_MAP.put(Integer.valueOf(0), "asc");
-    ORDER_MAP.put(Integer.valueOf(1), "desc");
+    ORDER_MAP.put(0, "asc");
+    ORDER_MAP.put(1, "desc");
   }
   
   public static List<CrossNode> builderCross(List<CellCrossTable> crossTables, DataMetaable dm)
   {
-	  Map<String, CellCrossTable> cellCrossTableMap = new LinkedHashMap();
+	  Map<String, CellCrossTable> cellCrossTableMap = new LinkedHashMap<>();
 	  for (CellCrossTable cct : crossTables) {
 	      cellCrossTableMap.put(cct.getRow() + "," + cct.getCol(), cct);
 	    }
@@ -35,9 +35,9 @@ public class CrossBuilder
   
   private static List<CrossNode> makeDataCrossAreaable(Map<String, CellCrossTable> cellCrossTableMap, DataMetaable dm)
   {
-    Map<String, List<CrossCell>> rowMap = new HashMap();
-    Map<String, List<CrossCell>> colMap = new HashMap();
-    List<CrossNode> list = new ArrayList();
+    Map<String, List<CrossCell>> rowMap = new HashMap<>();
+    Map<String, List<CrossCell>> colMap = new HashMap<>();
+    List<CrossNode> list = new ArrayList<>();
     for (final CellCrossTable cellCross : cellCrossTableMap.values())
     {
       int ext = cellCross.getExtendDirection();
@@ -77,8 +77,8 @@ public class CrossBuilder
             int r = cellCross.getRow();
             int c = cellCross.getCol();
             String f = dm.getRowColumn(r, c).getGenerateFormat();
-            CrossCell cc = CrossBuilder.makeCrossCell(r, c, f, cellCross.getOrder().intValue(), cellCross.getAggregate().intValue(), dm);
-            List<CrossCell> list = new ArrayList();
+            CrossCell cc = CrossBuilder.makeCrossCell(r, c, f, cellCross.getOrder(), cellCross.getAggregate(), dm);
+            List<CrossCell> list = new ArrayList<>();
             list.add(cc);
             return list;
           }
@@ -102,7 +102,7 @@ public class CrossBuilder
     int r = cellCross.getRow();
     int c = cellCross.getCol();
     String f = dm.getRowColumn(r, c).getGenerateFormat();
-    makeCrossCell(r, c, f, cellCross.getOrder().intValue(), cellCross.getAggregate().intValue(), dm);
+    makeCrossCell(r, c, f, cellCross.getOrder(), cellCross.getAggregate(), dm);
   }
   
   private static void buildLeftParent(Map<String, List<CrossCell>> nodemap, Map<String, CellCrossTable> cellCrossTableMap, CellCrossTable cellCross, DataMetaable dm)
@@ -110,11 +110,11 @@ public class CrossBuilder
     int r = cellCross.getRow();
     int c = cellCross.getCol();
     String f = dm.getRowColumn(r, c).getGenerateFormat();
-    CrossCell cc = makeCrossCell(r, c, f, cellCross.getOrder().intValue(), cellCross.getAggregate().intValue(), dm);
+    CrossCell cc = makeCrossCell(r, c, f, cellCross.getOrder(), cellCross.getAggregate(), dm);
     String area = r + "," + c;
     if (cellCross.getLeftParent() == null)
     {
-      List<CrossCell> list = new ArrayList();
+      List<CrossCell> list = new ArrayList<>();
       list.add(cc);
       nodemap.put(area, list);
     }
@@ -139,19 +139,19 @@ public class CrossBuilder
   
   private static List<CrossCell> findLeftCrossCells(Map<String, CellCrossTable> cellCrossTableMap, int[] cross, DataMetaable dm)
   {
-    List<CrossCell> list = new ArrayList();
+    List<CrossCell> list = new ArrayList<>();
     CellCrossTable cct = cellCrossTableMap.get(cross[0] + "," + cross[1]);
     int r = cct.getRow();
     int c = cct.getCol();
     String f = dm.getRowColumn(r, c).getGenerateFormat();
-    list.add(0, makeCrossCell(r, c, f, cct.getOrder().intValue(), cct.getAggregate().intValue(), dm));
+    list.add(0, makeCrossCell(r, c, f, cct.getOrder(), cct.getAggregate(), dm));
     while (cct.getLeftParent() != null)
     {
       cct = cellCrossTableMap.get(cct.getLeftParent()[0] + "," + cct.getLeftParent()[1]);
       r = cct.getRow();
       c = cct.getCol();
       f = dm.getRowColumn(r, c).getGenerateFormat();
-      list.add(0, makeCrossCell(r, c, f, cct.getOrder().intValue(), cct.getAggregate().intValue(), dm));
+      list.add(0, makeCrossCell(r, c, f, cct.getOrder(), cct.getAggregate(), dm));
     }
     return list;
   }
@@ -180,7 +180,7 @@ public class CrossBuilder
       
       public String getSort()
       {
-        return CrossBuilder.ORDER_MAP.get(Integer.valueOf(order));
+        return CrossBuilder.ORDER_MAP.get(order);
       }
       
       public ReportValue getValue(String name)

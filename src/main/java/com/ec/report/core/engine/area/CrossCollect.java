@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class CrossCollect
 {
-  Map<String, Cross> map = new LinkedHashMap();
+  Map<String, Cross> map = new LinkedHashMap<>();
   
   public void add(String key, Cross cross)
   {

@@ -188,14 +188,14 @@ public class Group extends GroupRule {
 		if (page == 1) {
 			hookRow = new Hook<Integer, int[]>() {
 				public Integer process(int[] obj) {
-					return Group.this.reportRownum < Group.this.begin ? Integer.valueOf(1)
-							: Group.this.reportRownum > Group.this.end ? Integer.valueOf(3) : Integer.valueOf(2);
+					return Group.this.reportRownum < Group.this.begin ? 1
+							: Group.this.reportRownum > Group.this.end ? 3 : 2;
 				}
 			};
 		} else {
 			hookRow = new Hook<Integer, int[]>() {
 				public Integer process(int[] obj) {
-					return Group.this.current != null ? Integer.valueOf(2) : Integer.valueOf(3);
+					return Group.this.current != null ? 2 : 3;
 				}
 			};
 		}

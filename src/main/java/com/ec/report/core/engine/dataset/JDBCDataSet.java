@@ -51,7 +51,7 @@ public class JDBCDataSet implements DataResultSet {
 		}
 		if (type == ReportValue.REPORT_VALUE_DOUBLE) {
 			if (row.getValue(key) == null) {
-				return new ReportValue(type, new Double(0));
+				return new ReportValue(type, 0d);
 			} else {
 				Object obj = row.getValue(key);
 				if (obj instanceof BigDecimal) {

@@ -26,7 +26,7 @@ public class FunPc extends BaseFunction{
 		List<String> list = checkArgs(expression,1,2);
 
 		ReportValue rv1 = ComputeEngine.calc(list.get(0),notExecFih);
-		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(1)):ComputeEngine.calc(list.get(1),fih);
+		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,1d):ComputeEngine.calc(list.get(1),fih);
 
 		String this_report_date = notExecFih.get("REPORTDATE").toString();
 

@@ -31,7 +31,7 @@ public class FunPs extends BaseFunction{
 		
 		ReportValue rv2;
 		if(list.size() == 1){
-			rv2=new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(1));
+			rv2=new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,1d);
 		}else if(list.size() == 2){
 			rv2 = ComputeEngine.calc(list.get(1),fih);
 		}else{

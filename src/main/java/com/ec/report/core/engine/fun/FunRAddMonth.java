@@ -15,9 +15,9 @@ public class FunRAddMonth extends BaseFunction{
     private static final Map<Byte, FormulaCompute> FORMULA_EXEC_MAP;
 
     static {
-        FORMULA_EXEC_MAP =new HashMap();
+        FORMULA_EXEC_MAP =new HashMap<>();
 
-        FORMULA_EXEC_MAP.put(new Byte((byte) 1), new FormulaCompute(){
+        FORMULA_EXEC_MAP.put((byte) 1, new FormulaCompute(){
 
             @Override
             public ReportValue compute(FormulaItemHandler fih, List<String> list){
@@ -28,7 +28,7 @@ public class FunRAddMonth extends BaseFunction{
                 return new ReportValue(ReportValue.REPORT_VALUE_STRING, d);
             }
         });
-        FORMULA_EXEC_MAP.put(new Byte((byte) 2), new FormulaCompute(){
+        FORMULA_EXEC_MAP.put((byte) 2, new FormulaCompute(){
 
             @Override
             public ReportValue compute(FormulaItemHandler fih, List<String> list){
@@ -66,7 +66,7 @@ public class FunRAddMonth extends BaseFunction{
 
             throw new EngineException((new StringBuilder("函数参数问题,当前参数个数")).append(list.size()).append(":if(").append(expression).append(")\r\r").append(sb.toString()).toString());
         }
-        FormulaCompute functionExec = FORMULA_EXEC_MAP.get(new Byte((byte) list.size()));
+        FormulaCompute functionExec = FORMULA_EXEC_MAP.get((byte) list.size());
         ReportValue res = functionExec.compute(fih, list);
         return res;
     }

@@ -13,9 +13,9 @@ public class FunRDateFormat extends BaseFunction{
     private static final Map<Byte, FormulaCompute> FORMULA_EXEC_MAP;
 
     static {
-        FORMULA_EXEC_MAP =new HashMap();
+        FORMULA_EXEC_MAP =new HashMap<>();
 
-        FORMULA_EXEC_MAP.put(new Byte((byte) 1), new FormulaCompute(){
+        FORMULA_EXEC_MAP.put((byte) 1, new FormulaCompute(){
 
             @Override
             public ReportValue compute(FormulaItemHandler fih, List<String> list){
@@ -26,7 +26,7 @@ public class FunRDateFormat extends BaseFunction{
                 return new ReportValue(ReportValue.REPORT_VALUE_STRING, d);
             }
         });
-        FORMULA_EXEC_MAP.put(new Byte((byte) 2), new FormulaCompute(){
+        FORMULA_EXEC_MAP.put((byte) 2, new FormulaCompute(){
 
             @Override
             public ReportValue compute(FormulaItemHandler fih, List<String> list){
@@ -57,7 +57,7 @@ public class FunRDateFormat extends BaseFunction{
     {
     	List<String> list = checkArgs(expression,1,2);
 
-        FormulaCompute functionExec =FORMULA_EXEC_MAP.get(new Byte((byte)list.size()));
+        FormulaCompute functionExec =FORMULA_EXEC_MAP.get((byte) list.size());
         ReportValue res =functionExec.compute(fih,list);
         return res;
     }

@@ -245,7 +245,7 @@ public class ReportDateBuilder {
 		case 7: {
 			calendar.set(Calendar.MONTH, Integer.valueOf(date.substring(4, 6)) - 1);
 			Integer day = Integer.valueOf(date.substring(6));
-			calendar.set(Calendar.DAY_OF_MONTH, ((day.intValue() - 1) * 10) + 1);
+			calendar.set(Calendar.DAY_OF_MONTH, ((day - 1) * 10) + 1);
 			return format.format(calendar.getTime());
 		}
 		case 5: {
@@ -254,7 +254,7 @@ public class ReportDateBuilder {
 				return format.format(calendar.getTime());
 			} else {
 				Integer march = Integer.valueOf(date.substring(date.length() - 1));
-				calendar.set(Calendar.MONTH, (march.intValue() - 1) * 3);
+				calendar.set(Calendar.MONTH, (march - 1) * 3);
 				return format.format(calendar.getTime());
 			}
 		}

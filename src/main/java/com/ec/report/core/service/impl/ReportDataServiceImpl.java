@@ -133,7 +133,7 @@ public class ReportDataServiceImpl implements ReportDataService{
 				if(ReportDataServiceImpl.countStr(item, ".")>=2){
 					set.add(item);
 				}
-				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(0));
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,0d);
 			}
 
 			public ReportContext getReportContext() {
@@ -242,7 +242,7 @@ public class ReportDataServiceImpl implements ReportDataService{
 				if(ReportDataServiceImpl.countStr(item, ".")>=2){
 					list.add(item);
 				}
-				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,new Double(0));
+				return new ReportValue(ReportValue.REPORT_VALUE_DOUBLE,0d);
 			}
 
 			public ReportContext getReportContext() {
