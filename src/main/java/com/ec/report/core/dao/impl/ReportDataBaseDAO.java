@@ -168,20 +168,20 @@ import org.slf4j.LoggerFactory;
 			}
 			else {//公式取数
 				String basesql = ReportDAOUtil.buildSQL(tablestr,ts.getReportid(),reportdate,fih);
-				sql.append(new StringBuilder(" select * from (").append(basesql).append(") t").toString());
+				sql.append(" select * from (").append(basesql).append(") t");
 			}
 			
 			List<Object> params = new ArrayList<Object>();
 			String where = ReportDAOUtil.getWheres(querys, ts, querbuilerMap, params);
-			if (where.length() > 0) sql.append(new StringBuilder(" where ").append(where).toString());
+			if (where.length() > 0) sql.append(" where ").append(where);
 			if (orders != null && orders.size()>0 ) sql.append(ReportDAOUtil.getOrderBys(orders, ts));
 			
 			sqlstr=ReportDAOUtil.buildSQL(sql.toString(),ts.getReportid(),reportdate,fih);
 			
 			try{
 			//获取sqlcount
-			String sqlcount = new StringBuilder("select count(0) from (").append(sqlstr).append(") a").toString();
-			logger.debug(new StringBuilder("获取sqlcount:").append(sqlcount).toString());
+			String sqlcount = "select count(0) from (" + sqlstr + ") a";
+			logger.debug("获取sqlcount:" + sqlcount);
 			int count = ju.executeQuery(JdbcUtil.createJdbcSQL(sqlcount, params.toArray()));
 			dph.setDetailTotalRow(count);
 			
@@ -189,12 +189,11 @@ import org.slf4j.LoggerFactory;
 			if (groupss!=null)
 			{
 				String groupstr = ReportDAOUtil.buildGroupss(groupss, ts);
-				groupstr = groupstr.length() > 0 ? ((new StringBuilder(" group by ")).append(groupstr).toString()):"";
+				groupstr = groupstr.length() > 0 ? (" group by " + groupstr):"";
 				
-				sqlcount = new StringBuilder("select count(0) from (select count(0) from (")
-						.append(sqlstr).append(") a ").append(groupstr).append(")")
-						.toString();
-				logger.debug(new StringBuilder("获取sqlcount:").append(sqlcount).toString());
+				sqlcount = "select count(0) from (select count(0) from ("
+						+ sqlstr + ") a " + groupstr + ")";
+				logger.debug("获取sqlcount:" + sqlcount);
 				int groupcount = ju.executeQuery(JdbcUtil.createJdbcSQL(sqlcount, params.toArray()));
 				dph.setTrailerGroupRow(groupcount);
 			}
@@ -229,20 +228,20 @@ import org.slf4j.LoggerFactory;
 			cols.addAll(columns);
 			String clientsql=ReportDAOUtil.formulasToSelectSql(cols, ts);
 			//grop前的参数
-			String sql = new StringBuilder("select ").append(clientsql).append(" from (").append(tablestr).append(") ").toString();
+			String sql = "select " + clientsql + " from (" + tablestr + ") ";
 			
 			
 			List<Object> params = new ArrayList<Object>();
 			String where= ReportDAOUtil.getWheres(querys, ts, querbuilerMap, params);
 			if ( where.length() > 0)
-				sql =new StringBuilder(sql).append(" where ").append(where).toString();
+				sql =sql + " where " + where;
 			
 			//grop
-			sql = new StringBuilder(sql).append(ReportDAOUtil.formulasToGroupSql(groups, ts)).toString();
+			sql = sql + ReportDAOUtil.formulasToGroupSql(groups, ts);
 			
 			//order
 			if (orders != null && orders.size()>0 )
-				sql = new StringBuilder(sql).append(ReportDAOUtil.getOrderBys(orders, ts)).toString();
+				sql = sql + ReportDAOUtil.getOrderBys(orders, ts);
 			
 			sql = ReportDAOUtil.buildSQL(sql, ts.getReportid(), reportdate, fih);
 			

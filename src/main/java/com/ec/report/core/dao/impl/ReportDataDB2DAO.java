@@ -55,26 +55,20 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 					List<Object> params = new ArrayList<Object>(Arrays.asList(reportid, organid, reportdate, fields[0]));
 					String mergeCurrenty, fromCurrenty, t1Currenty, t2Currenty;
 					if (columnCurrenty != null) {
-						mergeCurrenty = new StringBuilder(",")
-								.append(PARAM_VARCHAR)
-								.append(" as ").append(columnCurrenty)
-								.toString();
+						mergeCurrenty = "," + PARAM_VARCHAR + " as " + columnCurrenty;
 						params.add(fields.length > 2 ? fields[1] : "");
-						fromCurrenty = new StringBuilder(
-								" and nvl(t1.").append(columnCurrenty)
-								.append(",'1')=nvl(t2.").append(columnCurrenty)
-								.append(",'1')").toString();
-						t1Currenty = new StringBuilder(",T1.")
-								.append(columnCurrenty).toString();
-						t2Currenty = new StringBuilder(",T2.")
-								.append(columnCurrenty).toString();
+						fromCurrenty = " and nvl(t1." + columnCurrenty
+								+ ",'1')=nvl(t2." + columnCurrenty
+								+ ",'1')";
+						t1Currenty = ",T1." + columnCurrenty;
+						t2Currenty = ",T2." + columnCurrenty;
 					} else {
 						mergeCurrenty = "";
 						fromCurrenty = "";
 						t1Currenty = "";
 						t2Currenty = "";
 					}
-					sb.append(new StringBuilder("MERGE INTO ").append(tablename)
+					sb.append("MERGE INTO ").append(tablename)
 							.append(" T1 USING (SELECT ").append(PARAM_VARCHAR)
 							.append(" as ").append(columnReportId)
 							.append(",").append(PARAM_VARCHAR).append(" as ")
@@ -82,29 +76,23 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 							.append(PARAM_VARCHAR).append(" as ")
 							.append(columnUpdateTime).append(",")
 							.append(PARAM_VARCHAR).append(" as ")
-							.append(columnItemId).append(mergeCurrenty)
-							.toString());
+							.append(columnItemId).append(mergeCurrenty);
 					StringBuffer updatesb = new StringBuffer(), insertsb1 = new StringBuffer(), insertsb2 = new StringBuffer();
 					for (String columnname : rd.getUpdate().get(tablename)
 							.get(field).keySet()) {
-						sb.append(new StringBuilder(",")
+						sb.append(",")
 								.append(PARAM_VARCHAR)
-								.append(" as ").append(columnname).toString());
+								.append(" as ").append(columnname);
 						params.add(rd.getUpdate().get(tablename)
 								.get(field).get(columnname).toString());
 						if (updatesb.length() > 0)
 							updatesb.append(",");
-						updatesb.append(
-								new StringBuilder("T1.").append(columnname)
-										.append("=T2.").append(columnname)
-										.toString());
-						insertsb1.append(new StringBuilder(",T1.")
-								.append(columnname).toString());
-						insertsb2.append(new StringBuilder(",T2.")
-								.append(columnname).toString());
+						updatesb.append("T1.").append(columnname)
+								.append("=T2.").append(columnname);
+						insertsb1.append(",T1.").append(columnname);
+						insertsb2.append(",T2.").append(columnname);
 					}
-					sb.append(new StringBuilder(
-							" FROM SYSIBM.SYSDUMMY1) T2 ON ( T1.")
+					sb.append(" FROM SYSIBM.SYSDUMMY1) T2 ON ( T1.")
 							.append(columnReportId).append("=T2.")
 							.append(columnReportId).append(" and T1.")
 							.append(columnOrganId).append("=T2.")
@@ -113,11 +101,10 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 							.append(columnUpdateTime).append(" and t1.")
 							.append(columnItemId).append("=t2.")
 							.append(columnItemId).append(fromCurrenty)
-							.append(") WHEN MATCHED THEN UPDATE SET ")
-							.toString());
+							.append(") WHEN MATCHED THEN UPDATE SET ");
 					sb.append(updatesb);
 					sb.append(" WHEN NOT MATCHED THEN INSERT (");
-					sb.append(new StringBuilder("T1.")
+					sb.append("T1.")
 							.append(columnReportId).append(",T1.")
 							.append(columnOrganId).append(",T1.")
 							.append(columnUpdateTime).append(",T1.")
@@ -126,8 +113,7 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 							.append(columnReportId).append(",T2.")
 							.append(columnOrganId).append(",T2.")
 							.append(columnUpdateTime).append(",T2.")
-							.append(columnItemId).append(t2Currenty)
-							.toString());
+							.append(columnItemId).append(t2Currenty);
 					sb.append(insertsb2 + ")");
 
 					JdbcSQL js = JdbcUtil.createJdbcSQL(sb.toString(), params.toArray());
@@ -170,12 +156,12 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 					itemIds = entry.getValue();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 					if (colCurrency != null) {
-						mergeselect = new StringBuilder(",").append(colCurrency).toString();
-						t2Currencyselect = new StringBuilder(",").append(colCurrency).append(" as CURRENCY").toString();
+						mergeselect = "," + colCurrency;
+						t2Currencyselect = "," + colCurrency + " as CURRENCY";
 						t2insertvalue = ",T2.CURRENCY";
-						t2group = new StringBuilder(colCurrency).append(",").toString();
-						t1insertvalue = new StringBuilder(",T1.").append(colCurrency).toString();
-						fromCurrency = new StringBuilder(" and nvl(T1.").append(colCurrency).append(",'1')=nvl(T2.CURRENCY,'1')").toString();
+						t2group = colCurrency + ",";
+						t1insertvalue = ",T1." + colCurrency;
+						fromCurrency = " and nvl(T1." + colCurrency + ",'1')=nvl(T2.CURRENCY,'1')";
 					} else {
 						mergeselect = "";
 						t2Currencyselect = "";
@@ -186,7 +172,7 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 					}
 					sqlBuf = new StringBuffer();
 					List<Object> params = new ArrayList<Object>(Arrays.asList(organid, reportdate, reportid));
-					sqlBuf.append(new StringBuilder("MERGE INTO (SELECT ")
+					sqlBuf.append("MERGE INTO (SELECT ")
 							.append(colOrganId).append(",").append(colReportId)
 							.append(",").append(colReportDate)
 							.append(mergeselect).append(",").append(colItemId)
@@ -197,10 +183,10 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 							.append("=? and ")
 							.append(colReportId).append("=?")
 							.append(" and ").append(colItemId).append(" in(")
-							.append(ReportDAOUtil.toParams(itemIds, params)).append(")) T1 ").toString());
+							.append(ReportDAOUtil.toParams(itemIds, params)).append(")) T1 ");
 					String subOrganParams = ReportDAOUtil.toParams(subOrganIds, params);
 					params.addAll(Arrays.asList(reportid, reportdate));
-					sqlBuf.append(new StringBuilder(" USING (SELECT ")
+					sqlBuf.append(" USING (SELECT ")
 							.append(colItemId).append(" as ").append(colItemId)
 							.append(t2Currencyselect).append(", sum(")
 							.append(columnName).append(") as ")
@@ -212,20 +198,20 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 							.append("=? and ")
 							.append(colItemId).append(" in(").append(ReportDAOUtil.toParams(itemIds, params))
 							.append(") GROUP BY ").append(t2group).append(colItemId)
-							.append(") T2 ").toString());
-					sqlBuf.append(new StringBuilder(" ON (T1.")
+							.append(") T2 ");
+					sqlBuf.append(" ON (T1.")
 							.append(colItemId).append("=T2.").append(colItemId)
 							.append(fromCurrency)
 							.append(") WHEN MATCHED THEN UPDATE SET T1.")
-							.append(columnName).append(" = T2.").append(columnName).toString());
+							.append(columnName).append(" = T2.").append(columnName);
 					params.addAll(Arrays.asList(organid, reportid, reportdate));
-					sqlBuf.append(new StringBuilder(" WHEN NOT MATCHED THEN INSERT (T1.")
+					sqlBuf.append(" WHEN NOT MATCHED THEN INSERT (T1.")
 							.append(colOrganId).append(",T1.").append(colReportId)
 							.append(",T1.").append(colReportDate).append(",T1.")
 							.append(colItemId).append(t1insertvalue).append(",T1.")
 							.append(columnName).append(")").append(" VALUES (?,?,?,T2.")
 							.append(colItemId).append(t2insertvalue).append(",T2.")
-							.append(columnName).append(")").toString());
+							.append(columnName).append(")");
 					sqlList.add(JdbcUtil.createJdbcSQL(sqlBuf.toString(), params.toArray()));
 				}
 			}

@@ -53,44 +53,43 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 					String t1Currenty = "";
 					String t2Currenty = "";
 					if (columnCurrenty != null) {
-						mergeCurrenty = new StringBuilder(",").append(PARAM_VARCHAR).append(" as ").append(columnCurrenty).toString();
+						mergeCurrenty = "," + PARAM_VARCHAR + " as " + columnCurrenty;
 						params.add(fields.length > 2 ? fields[1] : "");
-						fromCurrenty = new StringBuilder(" and nvl(t1.").append(columnCurrenty).append(",'1')=nvl(t2.").append(columnCurrenty).append(",'1')")
-								.toString();
-						t1Currenty = new StringBuilder(",T1.").append(columnCurrenty).toString();
-						t2Currenty = new StringBuilder(",T2.").append(columnCurrenty).toString();
+						fromCurrenty = " and nvl(t1." + columnCurrenty + ",'1')=nvl(t2." + columnCurrenty + ",'1')";
+						t1Currenty = ",T1." + columnCurrenty;
+						t2Currenty = ",T2." + columnCurrenty;
 					}
-					sb.append(new StringBuilder("MERGE INTO ").append(tablename).append(" T1 USING (SELECT ").append(PARAM_VARCHAR).append(" as ").append(columnReportId)
+					sb.append("MERGE INTO ").append(tablename).append(" T1 USING (SELECT ").append(PARAM_VARCHAR).append(" as ").append(columnReportId)
 							.append(",").append(PARAM_VARCHAR).append(" as ").append(columnOrganId).append(",").append(PARAM_VARCHAR).append(" as ")
-							.append(columnReportDate).append(",").append(PARAM_VARCHAR).append(" as ").append(columnItemId).append(mergeCurrenty).toString());
+							.append(columnReportDate).append(",").append(PARAM_VARCHAR).append(" as ").append(columnItemId).append(mergeCurrenty);
 					StringBuffer updatesb = new StringBuffer();
 					StringBuffer insertsb1 = new StringBuffer();
 					StringBuffer insertsb2 = new StringBuffer();
 					for (String columnname : rd.getUpdate().get(tablename).get(field).keySet()) {
-						sb.append(new StringBuilder(",").append(PARAM_VARCHAR).append(" as ").append(columnname).toString());
+						sb.append(",").append(PARAM_VARCHAR).append(" as ").append(columnname);
 						params.add(rd.getUpdate().get(tablename).get(field).get(columnname).toString());
 						if (updatesb.length() > 0) {
 							updatesb.append(",");
 						}
-						updatesb.append(new StringBuilder("T1.").append(columnname).append("=T2.").append(columnname).toString());
-						insertsb1.append(new StringBuilder(",T1.").append(columnname).toString());
-						insertsb2.append(new StringBuilder(",T2.").append(columnname).toString());
+						updatesb.append("T1.").append(columnname).append("=T2.").append(columnname);
+						insertsb1.append(",T1.").append(columnname);
+						insertsb2.append(",T2.").append(columnname);
 					}
-					sb.append(new StringBuilder(" FROM dual) T2")
+					sb.append(" FROM dual) T2")
 					.append(" ON ( T1.").append(columnReportId).append("=T2.").append(columnReportId)
 						.append(" and T1.").append(columnOrganId).append("=T2.").append(columnOrganId)
 						.append(" and t1.").append(columnReportDate).append("=t2.").append(columnReportDate)
 						.append(" and t1.").append(columnItemId).append("=t2.").append(columnItemId)
 						.append(fromCurrenty)
-					.append(") WHEN MATCHED THEN UPDATE SET ").toString());
+					.append(") WHEN MATCHED THEN UPDATE SET ");
 					sb.append(updatesb);
 					sb.append(" WHEN NOT MATCHED THEN INSERT (");
-					sb.append(new StringBuilder("T1.").append(columnReportId).append(",T1.").append(columnOrganId).append(",T1.").append(columnReportDate).append(",T1.")
+					sb.append("T1.").append(columnReportId).append(",T1.").append(columnOrganId).append(",T1.").append(columnReportDate).append(",T1.")
 							.append(columnItemId).append(t1Currenty).append(insertsb1).append(") VALUES(")
 						.append("T2.").append(columnReportId)
 						.append(",T2.").append(columnOrganId)
 						.append(",T2.").append(columnReportDate)
-						.append(",T2.").append(columnItemId).append(t2Currenty).toString());
+						.append(",T2.").append(columnItemId).append(t2Currenty);
 					sb.append(insertsb2 + ")");
 
 					JdbcSQL js = JdbcUtil.createJdbcSQL(sb.toString(), params.toArray());
@@ -136,34 +135,34 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 					String t1insertvalue = "";
 					String fromCurrency = "";
 					if (colCurrency != null) {
-						mergeselect = new StringBuilder(",").append(colCurrency).toString();
-						t2Currencyselect = new StringBuilder(",").append(colCurrency).append(" as CURRENCY").toString();
+						mergeselect = "," + colCurrency;
+						t2Currencyselect = "," + colCurrency + " as CURRENCY";
 						t2insertvalue = ",T2.CURRENCY";
 						t2group = colCurrency + ",";
-						t1insertvalue = new StringBuilder(",T1.").append(colCurrency).toString();
-						fromCurrency = new StringBuilder(" and nvl(T1.").append(colCurrency).append(",'1')=nvl(T2.CURRENCY,'1')").toString();
+						t1insertvalue = ",T1." + colCurrency;
+						fromCurrency = " and nvl(T1." + colCurrency + ",'1')=nvl(T2.CURRENCY,'1')";
 					}
 					StringBuffer sqlBuf = new StringBuffer();
 					List<Object> params = new ArrayList<Object>(Arrays.asList(organid, reportdate, reportid));
-					sqlBuf.append(new StringBuilder("MERGE INTO (SELECT ").append(colOrganId).append(",").append(colReportId).append(",").append(colReportDate).append(mergeselect)
+					sqlBuf.append("MERGE INTO (SELECT ").append(colOrganId).append(",").append(colReportId).append(",").append(colReportDate).append(mergeselect)
 							.append(",").append(colItemId).append(",").append(columnName).append(" FROM ").append(tableName).append(" WHERE ").append(colOrganId).append("=?")
 							.append(" and ").append(colReportDate).append("=? and ").append(colReportId).append("=?")
-							.append(" and ").append(colItemId).append(" in(").append(ReportDAOUtil.toParams(itemIds, params)).append(")) T1 ").toString());
+							.append(" and ").append(colItemId).append(" in(").append(ReportDAOUtil.toParams(itemIds, params)).append(")) T1 ");
 
 					String subOrganParams = ReportDAOUtil.toParams(subOrganIds, params);
 					params.addAll(Arrays.asList(reportid, reportdate));
-					sqlBuf.append(new StringBuilder(" USING (SELECT ").append(colItemId).append(" as ").append(colItemId).append(t2Currencyselect).append(", sum(").append(columnName)
+					sqlBuf.append(" USING (SELECT ").append(colItemId).append(" as ").append(colItemId).append(t2Currencyselect).append(", sum(").append(columnName)
 							.append(") as ").append(columnName).append(" FROM ").append(tableName).append(" WHERE ").append(colOrganId).append(" IN (").append(subOrganParams).append(") and ")
 							.append(colReportId).append("=? and ").append(colReportDate).append("=? and ").append(colItemId)
-							.append(" in(").append(ReportDAOUtil.toParams(itemIds, params)).append(") GROUP BY ").append(t2group).append(colItemId).append(") T2 ").toString());
+							.append(" in(").append(ReportDAOUtil.toParams(itemIds, params)).append(") GROUP BY ").append(t2group).append(colItemId).append(") T2 ");
 
-					sqlBuf.append(new StringBuilder(" ON (T1.").append(colItemId).append("=T2.").append(colItemId).append(fromCurrency).append(") WHEN MATCHED THEN UPDATE SET T1.").append(columnName)
-							.append(" = T2.").append(columnName).toString());
+					sqlBuf.append(" ON (T1.").append(colItemId).append("=T2.").append(colItemId).append(fromCurrency).append(") WHEN MATCHED THEN UPDATE SET T1.").append(columnName)
+							.append(" = T2.").append(columnName);
 
 					params.addAll(Arrays.asList(organid, reportid, reportdate));
-					sqlBuf.append(new StringBuilder(" WHEN NOT MATCHED THEN INSERT (T1.").append(colOrganId).append(",T1.").append(colReportId).append(",T1.").append(colReportDate)
+					sqlBuf.append(" WHEN NOT MATCHED THEN INSERT (T1.").append(colOrganId).append(",T1.").append(colReportId).append(",T1.").append(colReportDate)
 							.append(",T1.").append(colItemId).append(t1insertvalue).append(",T1.").append(columnName).append(")").append(" VALUES (?,?,?,T2.")
-							.append(colItemId).append(t2insertvalue).append(",T2." + columnName).append(")").toString());
+							.append(colItemId).append(t2insertvalue).append(",T2." + columnName).append(")");
 					sqlList.add(JdbcUtil.createJdbcSQL(sqlBuf.toString(), params.toArray()));
 				}
 			}

@@ -73,7 +73,7 @@ public abstract class GroupProcessBase implements GroupProcess {
         Iterator<Map.Entry<String, ReportValue>> it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<String, ReportValue> entry = it.next();
-            String formula = new StringBuilder("_").append(entry.getKey()).toString();
+            String formula = "_" + entry.getKey();
             ReportValue rv = ComputeEngine.calc(formula, fih);
             entry.getValue().setValue(rv.toString());
         }

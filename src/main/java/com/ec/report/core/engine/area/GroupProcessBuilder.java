@@ -185,17 +185,16 @@ public abstract class GroupProcessBuilder {
                                  DataGroupAreaable groupArea, DataMetaable dm);
 
     protected String debug(Group group) {
-        return new StringBuilder("\nrowPoint:")
-                .append(group.rowPoint)
-                .append("\nbeginrownum:")
-                .append(group.beginrownum)
-                .append("\nrows:")
-                .append(group.rows)
-                .append("\nviewTrailerGroupNum:")
-                .append(group.viewTrailerGroupNum)
-                .append("\nisReview:")
-                .append(group.isReview())
-                .toString();
+        return "\nrowPoint:"
+                + group.rowPoint
+                + "\nbeginrownum:"
+                + group.beginrownum
+                + "\nrows:"
+                + group.rows
+                + "\nviewTrailerGroupNum:"
+                + group.viewTrailerGroupNum
+                + "\nisReview:"
+                + group.isReview();
 
     }
 

@@ -225,7 +225,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 					return;
 				}
 				for (Map.Entry<String, ReportValue> entry : map.entrySet()) {
-					String formula = new StringBuilder("_").append(entry.getKey()).toString();
+					String formula = "_" + entry.getKey();
 					ReportValue rv = ComputeEngine.calc(formula, fih);
 					entry.getValue().setValue(rv.toString());
 				}
@@ -266,10 +266,10 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 				int processPoint = 0;
 				while (rr.next(fih2)) {
 					rr.rows++;
-					log.debug(new StringBuilder("数据库记录行号:").append(rr.rows).toString());
+					log.debug("数据库记录行号:" + rr.rows);
 					// 重新制定一次策略
 					rr.rule = rr.selectRule();
-					log.debug(new StringBuilder("策略:").append(rr.rule).toString());
+					log.debug("策略:" + rr.rule);
 					// 绘制组
 					doProcess(fih2, PAINT_PROCESS_TRAILERGROUP);
 					// 规则[3]的总结在绘制之后处理
@@ -283,10 +283,10 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 					List<GroupProcess> groupProcess = processMap.get(rr.rule);
 					for (processPoint = 0; processPoint < groupProcess.size(); processPoint++) {
 						GroupProcess gp = groupProcess.get(processPoint);
-						log.debug(new StringBuilder("准备执行 GroupProcess").append(gp.toString()).toString());
+						log.debug("准备执行 GroupProcess" + gp.toString());
 						gp.remake(fih2, dm, resultSet, ts, rr);
-						log.debug(new StringBuilder("reportRownum:").append(rr.reportRownum).toString());
-						log.debug(new StringBuilder("pageRownum:").append(rr.pageRownum).toString());
+						log.debug("reportRownum:" + rr.reportRownum);
+						log.debug("pageRownum:" + rr.pageRownum);
 					}
 					// 规则[3]在绘制之后处理总结
 					if (rr.rule == 3) {

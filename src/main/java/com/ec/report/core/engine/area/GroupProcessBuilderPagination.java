@@ -177,7 +177,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 					return;
 				}
 				for (Map.Entry<String, ReportValue> entry : map.entrySet()) {
-					String formula = new StringBuilder("_").append(entry.getKey()).toString();
+					String formula = "_" + entry.getKey();
 					ReportValue rv = ComputeEngine.calc(formula, formulaHandler);
 					entry.getValue().setValue(rv.toString());
 				}
@@ -233,7 +233,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 
 					for (processPoint = 0; processPoint < groupProcess.size(); processPoint++) {
 						GroupProcess gp = groupProcess.get(processPoint);
-						log.debug(new StringBuilder("准备执行 GroupProcess").append(gp.toString()).toString());
+						log.debug("准备执行 GroupProcess" + gp.toString());
 						gp.remake(formulaListHandler, dataMeta, resultSet, targetSupport, groupRule);
 						log.debug("reportRownum:" + groupRule.reportRownum);
 						log.debug("pageRownum:" + groupRule.pageRownum);

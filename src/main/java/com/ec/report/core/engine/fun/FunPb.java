@@ -40,6 +40,6 @@ public class FunPb extends BaseFunction{
 	public ReportValue explain(String expression, FormulaItemHandler fih) {
 		List<String> list = checkArgs(expression,1,1);
 		ReportValue rv1 = ComputeEngine.explain(list.get(0),fih);
-		return new ReportValue(ReportValue.REPORT_VALUE_STRING,new StringBuilder().append("pb(").append(rv1).append(")").toString());
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"pb(" + rv1 + ")");
 	}
 }

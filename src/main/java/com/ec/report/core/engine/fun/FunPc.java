@@ -42,6 +42,6 @@ public class FunPc extends BaseFunction{
 		List<String> list = checkArgs(expression,1,2);
 		ReportValue rv1 = ComputeEngine.explain(list.get(0),fih);
 		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_STRING,"1"):ComputeEngine.explain(list.get(1),fih);
-		return new ReportValue(ReportValue.REPORT_VALUE_STRING,new StringBuilder().append("pc(").append(rv1).append(",").append(rv2).append(")").toString());
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"pc(" + rv1 + "," + rv2 + ")");
 	}
 }

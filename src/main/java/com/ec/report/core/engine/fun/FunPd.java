@@ -59,6 +59,6 @@ public class FunPd extends BaseFunction{
 		}
 		ReportValue rv1 = ComputeEngine.explain(list.get(0),fih);
 		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_STRING,"1"):ComputeEngine.explain(list.get(1),fih);
-		return new ReportValue(ReportValue.REPORT_VALUE_STRING,new StringBuilder().append("pd(").append(rv1).append(",").append(rv2).append(")").toString());
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"pd(" + rv1 + "," + rv2 + ")");
 	}
 }

@@ -59,7 +59,7 @@ public class FunPh extends BaseFunction{
 		}
 		ReportValue rv1 = ComputeEngine.explain(list.get(0),fih);
 		ReportValue rv2 = list.size() == 1?new ReportValue(ReportValue.REPORT_VALUE_STRING,"1"):ComputeEngine.explain(list.get(1),fih);
-		return new ReportValue(ReportValue.REPORT_VALUE_STRING,new StringBuilder().append("ph(").append(rv1).append(",").append(rv2).append(")").toString());
+		return new ReportValue(ReportValue.REPORT_VALUE_STRING,"ph(" + rv1 + "," + rv2 + ")");
 	}
 
 }

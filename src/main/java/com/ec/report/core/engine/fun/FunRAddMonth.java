@@ -61,10 +61,10 @@ public class FunRAddMonth extends BaseFunction{
         if(list.size() < 1 || list.size() > 2){
             StringBuffer sb = new StringBuffer();
             for(int i = 0; i < list.size(); i++){
-                sb.append((new StringBuilder("第")).append(i).append("参数:").toString()).append(list.get(i)).append("\r\n");
+                sb.append("第").append(i).append("参数:").append(list.get(i)).append("\r\n");
             }
 
-            throw new EngineException((new StringBuilder("函数参数问题,当前参数个数")).append(list.size()).append(":if(").append(expression).append(")\r\r").append(sb.toString()).toString());
+            throw new EngineException("函数参数问题,当前参数个数" + list.size() + ":if(" + expression + ")\r\r" + sb.toString());
         }
         FormulaCompute functionExec = FORMULA_EXEC_MAP.get((byte) list.size());
         ReportValue res = functionExec.compute(fih, list);
@@ -79,12 +79,12 @@ public class FunRAddMonth extends BaseFunction{
         if(StringUtil.isEmpty(expression))
         {
            
-            throw new EngineException((new StringBuilder("函数参数问题:")).append("radd_month(").append(expression).append(")").toString());
+            throw new EngineException("函数参数问题:" + "radd_month(" + expression + ")");
         } else
         {
         	
             ReportValue v1 = ComputeEngine.explain(expression, fih);
-            return new ReportValue(ReportValue.REPORT_VALUE_STRING, (new StringBuilder("radd_month(")).append(v1).append(")").toString());
+            return new ReportValue(ReportValue.REPORT_VALUE_STRING, "radd_month(" + v1 + ")");
         }
     }
 

@@ -62,9 +62,9 @@ public class FunRLastDay extends BaseFunction{
         {
             StringBuffer sb = new StringBuffer();
             for(int i = 0; i < list.size(); i++)
-                sb.append((new StringBuilder("第")).append(i).append("参数:").toString()).append(list.get(i)).append("\r\n");
+                sb.append("第").append(i).append("参数:").append(list.get(i)).append("\r\n");
 
-            throw new EngineException((new StringBuilder("函数参数问题,当前参数个数")).append(list.size()).append(":rlast_day(").append(expression).append(")\r\r").append(sb.toString()).toString());
+            throw new EngineException("函数参数问题,当前参数个数" + list.size() + ":rlast_day(" + expression + ")\r\r" + sb.toString());
         }else
         {
             FormulaCompute functionExec =FORMULA_EXEC_MAP.get((byte) list.size());
@@ -78,12 +78,12 @@ public class FunRLastDay extends BaseFunction{
         if(StringUtil.isEmpty(expression))
         {
         	
-            throw new EngineException((new StringBuilder("函数参数问题:")).append("rlast_day(").append(expression).append(")").toString());
+            throw new EngineException("函数参数问题:" + "rlast_day(" + expression + ")");
         } else
         {
         	
             ReportValue v1 = ComputeEngine.explain(expression, fih);
-            return new ReportValue(ReportValue.REPORT_VALUE_STRING, (new StringBuilder("rlast_day(")).append(v1).append(")").toString());
+            return new ReportValue(ReportValue.REPORT_VALUE_STRING, "rlast_day(" + v1 + ")");
         }
     }
 
