@@ -70,7 +70,7 @@ public class JSONReportEngine implements ReportEngine {
 	}
 	@Override
 	public Object doFillObject(String reportid, String organid,
-			String reportdate, ReportContext reportContext, Object string,
+			String reportdate, ReportContext reportContext, Object body,
 			Map<String, Object> props) {
 		throw new RuntimeException("json report engine 暂时不支持.");
 	}
