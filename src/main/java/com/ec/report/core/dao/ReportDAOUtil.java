@@ -124,11 +124,10 @@ public class ReportDAOUtil {
 	public static String buildSQL(String pastr,final String reportid,final String reportdate,final FormulaItemHandler fih) {
 		FlagAnalyze fl = new FlagAnalyze('{', '}');
 		
-		Object obj = fl.parseFlagString(pastr,"$",new FlagParms() {
+		return fl.parseFlagString(pastr,"$",new FlagParms() {
 			public Object getParams(String type, String name) {
 				return ComputeEngine.calc("${"+name+"}", fih).toString();
-			}});
-		return obj.toString();
+			}}).toString();
 	}
 	
 	

@@ -224,7 +224,7 @@ public class ComputeEngine {
 				}
 
 				if (tokenStr.length() > 0) {
-					numberStack.push(fh.getValue(tokenStr.toString()));
+					numberStack.push(fh.getValue(tokenStr));
 					token.delete(0, token.length());
 				}
 
@@ -303,7 +303,7 @@ public class ComputeEngine {
 		}
 		String s = token.toString().trim();
 		if (s.length() > 0) {
-			numberStack.push(fh.getValue(s.toString()));
+			numberStack.push(fh.getValue(s));
 		}
 		while (opeators.size() > 0) {
 			char op = opeators.pop();
@@ -393,7 +393,7 @@ public class ComputeEngine {
 				} 
 
 				if (tokenStr.length() > 0) {
-					numberStack.push(fh.getValue(tokenStr.toString()));
+					numberStack.push(fh.getValue(tokenStr));
 					token.delete(0, token.length());
 				}
 
@@ -473,7 +473,7 @@ public class ComputeEngine {
 		}
 		String s = token.toString().trim();
 		if (s.length() > 0) {
-			numberStack.push(fh.getValue(s.toString()));
+			numberStack.push(fh.getValue(s));
 		}
 		while (opeators.size() > 0) {
 			char op = opeators.pop(); 

@@ -26,8 +26,7 @@ public class FormulaExecHandler implements FormulaItemHandler {
 	}
 
 	@Override
-	public ReportValue getValue(String ss) {
-		String f = ss;
+	public ReportValue getValue(String f) {
 		if (countStr(f, ".") >= 2) {
 			String rid = f.substring(0, f.indexOf("."));
 			return rc.lookup(rid, get(PROP_ORGAN).toString(), get(PROP_REPORT_DATE).toString(), f);

@@ -99,7 +99,6 @@ public class JSONBiEngine implements Engine<BiEntryable, List<String>> {
 			DataResultSet resultSet, TargetSupport ts) {
 		String organid = null;
 		String reportdate = null;
-		body.getQueryables().entrySet();
 		for (Entry<String, Queryable> entry : body.getQueryables().entrySet()) {
 			Queryable query = entry.getValue();
 			if (query != null) {

@@ -94,7 +94,7 @@ import org.slf4j.LoggerFactory;
 			{
 				StringBuffer sql = new StringBuffer();
 				sql.append("select ");
-				sql.append(ts.getTableNnameMap().get(tablestr).containsKey("CURRENCY")==true?"":"'' CURRENCY,");
+				sql.append(ts.getTableNnameMap().get(tablestr).containsKey("CURRENCY")?"":"'' CURRENCY,");
 				sql.append(ReportDAOUtil.buildSelectDataSql(ts.getTableNnameMap().get(tablestr)));
 				sql.append(" from ");
 				sql.append(tablestr);
@@ -103,7 +103,7 @@ import org.slf4j.LoggerFactory;
 			{
 				StringBuffer sql = new StringBuffer();
 				sql.append("select b_d_t_a_b.*");
-				sql.append(ts.getTableNnameMap().get(tablestr).containsKey("CURRENCY")==true?"":",'' CURRENCY");
+				sql.append(ts.getTableNnameMap().get(tablestr).containsKey("CURRENCY")?"":",'' CURRENCY");
 				sql.append(" from (");
 				sql.append(ReportDAOUtil.buildSQL(tablestr,ts.getReportid(),reportdate,fih));
 				sql.append(") b_d_t_a_b");

@@ -12,7 +12,6 @@ import com.ec.report.core.service.DataSourceConfig;
 
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,8 +41,6 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 		String columnOrganId = ts.getTableColumnName("ORGAN_ID");
 		String columnUpdateTime = ts
 				.getTableColumnName("REPORT_DATE");
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		sdf.format(System.currentTimeMillis());
 		try {
 
 			StringBuffer sb = null;
@@ -154,7 +151,6 @@ public class ReportDataDB2DAO extends ReportDataBaseDAO implements ReportDataDAO
 				tableName = ts.getFiledMap().get(entry.getKey()).getTargetTableName();
 				if (ReportValue.REPORT_VALUE_DOUBLE == ts.getFiledColumnType(entry.getKey())) {
 					itemIds = entry.getValue();
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 					if (colCurrency != null) {
 						mergeselect = "," + colCurrency;
 						t2Currencyselect = "," + colCurrency + " as CURRENCY";

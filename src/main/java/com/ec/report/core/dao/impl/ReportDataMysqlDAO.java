@@ -212,7 +212,6 @@ public class ReportDataMysqlDAO implements ReportDataDAO {
 
 			logger.debug(reportid + "获取:" + tablestr + ":" + reportdate);
 			String sqlstr = null;
-			ReportDAOUtil.buildSelectDataSql(ts.getTableNnameMap().get(tablestr));
 			if (StringUtil.equals(ts.getStoreType(), "2")) {
 				//将select列后加入币种
 				StringBuffer sql = new StringBuffer();

@@ -12,7 +12,6 @@ import com.ec.report.core.service.DataSourceConfig;
 
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,9 +36,6 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 		String columnReportId = ts.getTableColumnName("REPORT_ID");
 		String columnOrganId = ts.getTableColumnName("ORGAN_ID");
 		String columnReportDate = ts.getTableColumnName("REPORT_DATE");
-
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-		sdf.format(System.currentTimeMillis());
 
 		try {
 			for (String tablename : rd.getUpdate().keySet()) {
@@ -126,8 +122,6 @@ public class ReportDataOracleDAO extends ReportDataBaseDAO implements ReportData
 
 				if (ReportValue.REPORT_VALUE_DOUBLE == ts.getFiledColumnType(entry.getKey())) {
 					String itemIds = entry.getValue();
-					@SuppressWarnings("unused")
-					SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 					String mergeselect = "";
 					String t2Currencyselect = "";
 					String t2insertvalue = "";

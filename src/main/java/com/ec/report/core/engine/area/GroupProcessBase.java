@@ -49,7 +49,6 @@ public abstract class GroupProcessBase implements GroupProcess {
             for (int c = 0; c < columnsize; c++) {
                 String gf = this.getTemplateMataMeta(r, c).getGenerateFormat();
                 String formula = this.getTemplateMataMeta(r, c).getPersistFormat();
-                ReportValue value = null;
                 // 替换项目id
                 if (itemname != null && itemid.length() > 0 && formula.length() > 0) {
                     formula = formula.replace("{ITEM_ID}", itemid);

@@ -145,7 +145,6 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 		String reportid = da.getReportid();
 		String organid = fih.get("ORGAN").toString();
 		String reportdate = fih.get("REPORTDATE").toString();
-		da.getPagenumber();
 		List<String[]> orders = new ArrayList<String[]>(Arrays.asList(da.getSortstr()));
 		rr.pageRownum = 0;
 		rr.reportRownum = 0;
@@ -559,8 +558,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 	}
 
 	@Override
-	public void repaint(ReportFormateEntityable rf, FormulaItemHandler fih, DataGroupAreaable das, DataMetaable dm) {
-		DataGroupAreaable da = das;
+	public void repaint(ReportFormateEntityable rf, FormulaItemHandler fih, DataGroupAreaable da, DataMetaable dm) {
 		ReportEntry reportEntry = (ReportEntry) rf.getEntry();
 		final Printable printable = reportEntry.getPrint() == null ? defaultPrintable() : reportEntry.getPrint();
 		GroupRule rr = new GroupRule(da.getGroupstr()) {
@@ -601,7 +599,7 @@ public class GroupProcessBuilderGroup extends GroupProcessBuilder {
 		};
 		rr.pageSize = da.getPagerowsize();
 		// 加载多回解析规则
-		Map<Byte, List<GroupProcess>> processMap = processRuleBuild(fih, das, dm, rr);
+		Map<Byte, List<GroupProcess>> processMap = processRuleBuild(fih, da, dm, rr);
 		mainPaint(rf, da, dm, fih, processMap, rr);
 	}
 }

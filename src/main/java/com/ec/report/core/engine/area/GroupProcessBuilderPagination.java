@@ -215,7 +215,6 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 				groupRule.setDataResultSet(resultSet);
 				List<GroupProcess> groupProcess;
 				int processPoint = 0;
-				GroupRule ruleRef = groupRule;
 				while (groupRule.next(formulaListHandler)) {
 					groupRule.rows++;
 					log.debug("数据库记录行号:" + groupRule.rows);
@@ -541,8 +540,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 	}
 
 	public void repaint(ReportFormateEntityable reportFormat, FormulaItemHandler formulaHandler,
-			DataGroupAreaable dataArea, DataMetaable dataMeta) {
-		DataGroupAreaable groupArea = dataArea;
+			DataGroupAreaable groupArea, DataMetaable dataMeta) {
 		GroupRule groupRule = new GroupRule(groupArea.getGroupstr()) {
 			/**
 			 * 当前处于哪个区间 return 1, reportRownum < begin ; return 2, begin <= reportRownum <
@@ -590,7 +588,7 @@ public class GroupProcessBuilderPagination extends GroupProcessBuilder {
 		int pageNumber = groupArea.getPagenumber();
 		groupRule.begin = (pageNumber - 1) * groupArea.getPagerowsize();
 		groupRule.end = pageNumber * groupArea.getPagerowsize();
-		Map<Byte, List<GroupProcess>> processMap = processRuleBuild(formulaHandler, dataArea, dataMeta, groupRule);
+		Map<Byte, List<GroupProcess>> processMap = processRuleBuild(formulaHandler, groupArea, dataMeta, groupRule);
 		mainPaint(reportFormat, groupArea, dataMeta, formulaHandler, processMap, groupRule);
 	}
 

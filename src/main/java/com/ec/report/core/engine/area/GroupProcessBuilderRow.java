@@ -125,7 +125,6 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
         final String reportid = da.getReportid();
         final String organid = fih.get("ORGAN").toString();
         final String reportdate = fih.get("REPORTDATE").toString();
-        da.getPagenumber();
         List<String[]> orders = new ArrayList<String[]>(Arrays.asList(da.getSortstr()));
         rr.pageRownum = 0;
         rr.reportRownum = 0;
@@ -551,8 +550,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
     }
 
     @Override
-    public void repaint(ReportFormateEntityable rf, final FormulaItemHandler fih, DataGroupAreaable das, DataMetaable dm) {
-        final DataGroupAreaable da = das;
+    public void repaint(ReportFormateEntityable rf, final FormulaItemHandler fih, DataGroupAreaable da, DataMetaable dm) {
         final ReportEntry reportEntry = (ReportEntry) rf.getEntry();
         final Printable printable = reportEntry.getPrint() == null ? defaultPrintable() : reportEntry.getPrint();
         GroupRule rr = new GroupRule(da.getGroupstr()) {
@@ -589,7 +587,7 @@ public class GroupProcessBuilderRow extends GroupProcessBuilder {
 
         };
         rr.pageSize = da.getPagerowsize();
-        Map<Byte, List<GroupProcess>> processMap = processRuleBuild(fih, das, dm);
+        Map<Byte, List<GroupProcess>> processMap = processRuleBuild(fih, da, dm);
         mainPaint(rf, da, dm, fih, processMap, rr);
     }
 

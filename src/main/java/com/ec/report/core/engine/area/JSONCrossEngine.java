@@ -60,7 +60,6 @@ public class JSONCrossEngine implements BaseAreaBuild {
 	public void buildReport(ReportFormateEntityable rf, FormulaItemHandler fih, DataAreaable das, DataMetaable dm) {
 		Machine machine = new Machine();
 		fih.put(Machine.MACHINE_NAME, machine);
-		rf.getCrossTable();
 		List<CrossNode> list = CrossBuilder.builderCross(rf.getCrossTable(), dm);
 		for (CrossNode m : list) {
 			CrossProcess cp = makeFixPaint(dm, m);
@@ -109,8 +108,6 @@ public class JSONCrossEngine implements BaseAreaBuild {
 
 		String reportid = cp.getCrossNode().getReportId();
 		Queryable querys = rf.getQueryables().get(reportid);
-		int maxRownum = 0;
-		int maxColnum = 0;
 
 		// 待查字段
 		CrossNode node = cp.getCrossNode();

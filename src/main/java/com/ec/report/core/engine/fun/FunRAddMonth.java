@@ -67,8 +67,7 @@ public class FunRAddMonth extends BaseFunction{
             throw new EngineException("函数参数问题,当前参数个数" + list.size() + ":if(" + expression + ")\r\r" + sb.toString());
         }
         FormulaCompute functionExec = FORMULA_EXEC_MAP.get((byte) list.size());
-        ReportValue res = functionExec.compute(fih, list);
-        return res;
+        return functionExec.compute(fih, list);
     }
 
     

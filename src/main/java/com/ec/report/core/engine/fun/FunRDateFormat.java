@@ -58,8 +58,7 @@ public class FunRDateFormat extends BaseFunction{
     	List<String> list = checkArgs(expression,1,2);
 
         FormulaCompute functionExec =FORMULA_EXEC_MAP.get((byte) list.size());
-        ReportValue res =functionExec.compute(fih,list);
-        return res;
+        return functionExec.compute(fih, list);
     }
 
   

@@ -68,8 +68,7 @@ public class FunRLastDay extends BaseFunction{
         }else
         {
             FormulaCompute functionExec =FORMULA_EXEC_MAP.get((byte) list.size());
-            ReportValue res =functionExec.compute(fih,list);
-            return res;
+            return functionExec.compute(fih, list);
         }
     }
 
