@@ -20,7 +20,7 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 and 10: a cross-tab area and chart data. */
+/** A cross-tab area and chart data. */
 class CrossAndChartTest {
 	static Targetable target;
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 6: formulas over stored report data, on Xcloud (plain H2). */
+/** Formulas over stored report data, on Xcloud (plain H2). */
 class FormulaTest {
 	static Targetable target;
 	static ReportDataServiceImpl service = TestData.service();

@@ -18,7 +18,7 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: filling a template's fixed cells and grouped areas through getReportBody. */
+/** Filling a template's fixed cells and grouped areas through getReportBody. */
 class ReportBodyTest {
 	static Targetable target;
 

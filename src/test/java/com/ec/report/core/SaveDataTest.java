@@ -22,7 +22,7 @@ import javax.sql.DataSource;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** Jobs 11 to 13 on the Oracle and DB2 DAOs, over the H2 stand-in of stubs/. */
+/** Saving, generating and summing report data on the Oracle and DB2 DAOs, over the H2 stand-in of stubs/. */
 class SaveDataTest {
 	static int n;
 
