@@ -5,7 +5,7 @@ import com.ec.report.core.engine.jsonreport.DataAreaable;
 import com.ec.report.core.engine.jsonreport.DataMetaable;
 import com.ec.report.core.engine.jsonreport.ReportFormateEntityable;
 
-public abstract interface BaseAreaBuild
+public interface BaseAreaBuild
 {
   public static final String PARAMS_REPORT_SEQ = "REPORT_SEQ";
   public static final String PARAMS_PAGE_SEQ = "PAGE_SEQ";
@@ -15,7 +15,7 @@ public abstract interface BaseAreaBuild
   public static final String GROUP_REPORT_ROW_NUMBER = "_GROUP_REPORT_ROW_NUMBER";
   public static final String REPORT_ROW_NUMBER = "_REPORT_ROW_NUMBER";
 
-  public abstract int getAreaType();
+  public int getAreaType();
 
-  public abstract void buildReport(ReportFormateEntityable entity, FormulaItemHandler fih, DataAreaable area, DataMetaable dm);
+  public void buildReport(ReportFormateEntityable entity, FormulaItemHandler fih, DataAreaable area, DataMetaable dm);
 }

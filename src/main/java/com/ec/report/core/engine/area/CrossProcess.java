@@ -6,21 +6,21 @@ import com.ec.report.core.engine.dataset.DataResultSet;
 import com.ec.report.core.engine.jsonreport.CrossNode;
 import com.ec.report.core.engine.jsonreport.DataMetaable;
 
-public abstract interface CrossProcess
+public interface CrossProcess
 {
-  public abstract int[] getArea();
+  public int[] getArea();
 
-  public abstract CrossNode getCrossNode();
+  public CrossNode getCrossNode();
 
-  public abstract int getMaxRownum();
+  public int getMaxRownum();
 
-  public abstract int getMaxColnum();
+  public int getMaxColnum();
   
-  public abstract int remake(FormulaItemHandler fih, DataMetaable dm, DataResultSet rs, TargetSupport ts);
+  public int remake(FormulaItemHandler fih, DataMetaable dm, DataResultSet rs, TargetSupport ts);
 
-  public abstract int rebuild();
+  public int rebuild();
   
-  public abstract void doProcess(FormulaItemHandler fih, byte flag);
+  public void doProcess(FormulaItemHandler fih, byte flag);
 
-  public abstract void doClear(FormulaItemHandler fih, byte flag);
+  public void doClear(FormulaItemHandler fih, byte flag);
 }

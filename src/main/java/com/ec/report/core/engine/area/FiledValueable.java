@@ -4,7 +4,7 @@ import com.ec.report.core.engine.ReportValue;
 
 import java.sql.ResultSet;
 
-public abstract interface FiledValueable
+public interface FiledValueable
 {
-  public abstract ReportValue getValue(ResultSet rs, String field);
+  public ReportValue getValue(ResultSet rs, String field);
 }

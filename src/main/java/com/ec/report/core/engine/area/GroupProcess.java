@@ -8,26 +8,26 @@ import com.ec.report.core.engine.jsonreport.DataMetaable;
 
 import java.util.List;
 
-public abstract interface GroupProcess {
+public interface GroupProcess {
 	
-	public abstract List<List<CellDataMetaable>> getTemplateArea();
+	public List<List<CellDataMetaable>> getTemplateArea();
 
-	public abstract int[] getArea();
+	public int[] getArea();
 
-	public abstract int rowSize();
+	public int rowSize();
 
-	public abstract int beginRowNum();
+	public int beginRowNum();
 
-	public abstract int beginColumnNum();
+	public int beginColumnNum();
 
-	public abstract GroupRule remake(
+	public GroupRule remake(
 			FormulaItemHandler fih,
 			DataMetaable dm,
 			DataResultSet rs, 
 			TargetSupport ts,
 			GroupRule gr);
 
-	public abstract void doProcess(FormulaItemHandler fih, byte flag);
+	public void doProcess(FormulaItemHandler fih, byte flag);
 
-	public abstract void doClear(FormulaItemHandler fih, byte flag);
+	public void doClear(FormulaItemHandler fih, byte flag);
 }
