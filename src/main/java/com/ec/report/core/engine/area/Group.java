@@ -158,7 +158,7 @@ public class Group extends GroupRule {
 	}
 
 	public boolean isHanderView() {
-		if ((isReview()) && ((this.pageRownum == 0) || ((isNewGroup) && (this.pageFlag == 3)))) {
+		if ((isReview()) && ((this.pageRownum == 0) || ((isNewGroup) && (this.pageFlag == PAGEFLAG_GROUPSPLITPAGE)))) {
 			return true;
 		}
 		return false;
@@ -185,7 +185,7 @@ public class Group extends GroupRule {
 
 	private Hook<Integer, int[]> rowProcessContral(int page) {
 		Hook<Integer, int[]> hookRow = null;
-		if (page == 1) {
+		if (page == PAGE_FLAG_WEBSPLITPAGE) {
 			hookRow = new Hook<Integer, int[]>() {
 				public Integer process(int[] obj) {
 					return Group.this.reportRownum < Group.this.begin ? 1
