@@ -53,10 +53,10 @@ public class ReportValue {
 		this.type = type;
 	}
 	
-	public ReportValue(byte type, Object obj,Object obj1){
+	public ReportValue(byte type, Object obj,Object format){
 		this.obj = obj;
 		this.type = type;
-		this.format = obj1;
+		this.format = format;
 	}
 	
 	public byte getType(){

@@ -15,7 +15,7 @@ public class Machine {
 
 	Map<Byte, Map<String, ReportValue>> mach = new HashMap<>();
 
-	public void add(byte area, String formule) {
+	public void add(byte area, String formula) {
 		Map<String, ReportValue> areaMap;
 		if (!mach.containsKey(area)) {
 			areaMap = new HashMap<>();
@@ -23,14 +23,14 @@ public class Machine {
 		} else {
 			areaMap = mach.get(area);
 		}
-		areaMap.put(formule, ReportValue.nullValue());
+		areaMap.put(formula, ReportValue.nullValue());
 	}
 
-	public ReportValue get(byte area, String formule1) {
-		if (mach.get(area) == null || mach.get(area).get(formule1) == null) {
+	public ReportValue get(byte area, String formula) {
+		if (mach.get(area) == null || mach.get(area).get(formula) == null) {
 			return ReportValue.nullValue();
 		} else {
-			return mach.get(area).get(formule1);
+			return mach.get(area).get(formula);
 		}
 	}
 
