@@ -234,14 +234,14 @@ import org.slf4j.LoggerFactory;
 			List<Object> params = new ArrayList<Object>();
 			String where= ReportDAOUtil.getWheres(querys, ts, querbuilerMap, params);
 			if ( where.length() > 0)
-				sql =sql + " where " + where;
+				sql += " where " + where;
 			
 			//grop
-			sql = sql + ReportDAOUtil.formulasToGroupSql(groups, ts);
+			sql += ReportDAOUtil.formulasToGroupSql(groups, ts);
 			
 			//order
 			if (orders != null && orders.size()>0 )
-				sql = sql + ReportDAOUtil.getOrderBys(orders, ts);
+				sql += ReportDAOUtil.getOrderBys(orders, ts);
 			
 			sql = ReportDAOUtil.buildSQL(sql, ts.getReportid(), reportdate, fih);
 			
